@@ -1,0 +1,7 @@
+package com.garnenia.rightq.server.requests;
+
+/**
+ * Has no fields, so any instance is interchangeable with any other.
+ */
+public class VersionRequest {
+}
