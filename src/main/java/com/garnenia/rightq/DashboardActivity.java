@@ -287,8 +287,8 @@ public class DashboardActivity extends MyAppCompatActivity implements HomeFragme
     @Override
     public void onPrinterConfig(boolean isDefaultPrinter, QPrinter printer, Ticket ticket) {
         FragmentManager fm = getSupportFragmentManager();
-        // Settings mode carries no ticket, so a JSON-encoded empty string is passed in its place.
-        SearchPrinterFragment dialog = SearchPrinterFragment.newInstance("SETTINGS", new GsonBuilder().create().toJson(""));
+        // Settings mode carries no ticket, so an empty string is passed in its place.
+        SearchPrinterFragment dialog = SearchPrinterFragment.newInstance("SETTINGS", "");
         dialog.show(fm, "fragment_search_print_name");
     }
 
@@ -306,7 +306,7 @@ public class DashboardActivity extends MyAppCompatActivity implements HomeFragme
             opts.webSocketFactory = okHttpClient;
             // IO.socket only builds the client. Handlers are registered first and connect() below
             // starts the connection, so early events are not missed.
-            mSocket = IO.socket("https://queue-socket.example/welcomer", opts);
+            mSocket = IO.socket(System.getProperty("rightq.socket_url", "https://queue-socket.example") + "/welcomer", opts);
             mSocket.on("connect", args -> {
                 Log.e(TAG, "Socket connected successfully: ");
             });

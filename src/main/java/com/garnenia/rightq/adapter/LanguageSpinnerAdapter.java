@@ -12,7 +12,7 @@ import com.garnenia.rightq.R;
 import com.garnenia.rightq.model.SupportedLanguage;
 import com.garnenia.rightq.utils.TypefaceManager;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Spinner of supported languages. Each row shows a flag and an upper-cased name.
@@ -22,7 +22,7 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<SupportedLanguage> {
     private final Context mContext;
     private final LayoutInflater mInflater;
     private final int mResource;
-    private final ArrayList<SupportedLanguage> supportedLanguages;
+    private final List<SupportedLanguage> supportedLanguages;
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -43,7 +43,7 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<SupportedLanguage> {
      * resource is used for both the closed row and the drop-down rows, and it must contain
      * ivLanguageFlag and tvLanguageName.
      */
-    public LanguageSpinnerAdapter(Context context, int resource, ArrayList<SupportedLanguage> objects) {
+    public LanguageSpinnerAdapter(Context context, int resource, List<SupportedLanguage> objects) {
         super(context, resource, 0, objects);
         mContext = context;
         mInflater = LayoutInflater.from(context);

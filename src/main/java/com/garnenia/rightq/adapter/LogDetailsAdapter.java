@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnenia.rightq.R;
 import com.garnenia.rightq.adapter.viewholders.LogDetailsViewHolder;
 import com.garnenia.rightq.model.LogDetails;
+import com.garnenia.rightq.utils.Utils;
 
 import java.util.List;
 
@@ -57,8 +58,9 @@ public class LogDetailsAdapter extends RecyclerView.Adapter<LogDetailsViewHolder
     public void onBindViewHolder(LogDetailsViewHolder holder, int position) {
         LogDetails data = logDetails.get(position);
         holder.tvTicketNum.setText(data.getTicket());
-        // The English name is always shown, so getTranslatedServiceName must be non-null.
-        holder.tvTicketService.setText(data.getTranslatedServiceName().getEn());
+        // The name in the app's language, so getTranslatedServiceName must be non-null.
+        holder.tvTicketService.setText(Utils.getAppLanguage().equals("fr")
+                ? data.getTranslatedServiceName().getFr() : data.getTranslatedServiceName().getEn());
         holder.tvTicketOwner.setText(data.getCreatedBy());
         holder.tvTicketCreatedDate.setText(data.getCreated_on());
         holder.tvTicketClosed.setText(data.getClosedOn());

@@ -61,7 +61,7 @@ public class ActiveInternetConnection extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         try {
-            URL url = new URL("https://api.queue-service.example/");
+            URL url = new URL(System.getProperty("rightq.probe_url", "https://api.queue-service.example/"));
             HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
             urlc.setRequestProperty("User-Agent", "Test");
             // Asks the server not to keep the socket open after this single probe.

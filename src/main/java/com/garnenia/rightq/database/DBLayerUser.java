@@ -91,6 +91,7 @@ public class DBLayerUser {
                 user.setlanguage(cursor.getString(cursor.getColumnIndex(KEY_LANGUAGE)));
                 user.setagencecategory(cursor.getString(cursor.getColumnIndex(KEY_AGENCECATEGORY)));
                 user.setagencekiosksettings(new GsonBuilder().create().fromJson(cursor.getString(cursor.getColumnIndex(KEY_SETTINGS)), DLayerKioskAgenceSettings.class));
+                user.setSignedIn(cursor.getInt(cursor.getColumnIndex(KEY_LOGIN_STATE)) == 1);
             }
             myDbHelper.close();
             return user;
@@ -134,6 +135,8 @@ public class DBLayerUser {
                 initialValues.put(KEY_COMPANYID, user.getcompanyid());
                 initialValues.put(KEY_COMPANYNAME, user.getcompanyname() != null ? user.getcompanyname() : "");
                 initialValues.put(KEY_COMPANY_LOGO, user.getCompanyLogo() != null ? user.getCompanyLogo() : "");
+                initialValues.put(KEY_COUNTRYCODE, user.getcountrycode() != null ? user.getcountrycode() : "");
+                initialValues.put(KEY_COUNTRY, user.getcountry() != null ? user.getcountry() : "");
                 initialValues.put(KEY_LANGUAGE, user.getlanguage() != null ? user.getlanguage() : "en");
                 initialValues.put(KEY_SETTINGS, user.getagencekiosksettings() != null ? new Gson().toJson(user.getagencekiosksettings()) : "");
                 initialValues.put(KEY_LOGIN_STATE, user.isSignedIn() ? 1 : 0);

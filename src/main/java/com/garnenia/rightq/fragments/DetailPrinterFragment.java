@@ -187,7 +187,10 @@ public class DetailPrinterFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return super.onCreateDialog(savedInstanceState);
+        // The feature must be asked for before the fragment's view becomes the dialog's content.
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @SuppressLint("StringFormatMatches")
@@ -208,7 +211,6 @@ public class DetailPrinterFragment extends DialogFragment {
         dialog = Utils.printingDialog(getActivity());
 
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setStyle(STYLE_NO_FRAME, android.R.style.Theme);
         }

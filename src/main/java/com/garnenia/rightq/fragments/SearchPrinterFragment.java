@@ -102,7 +102,10 @@ public class SearchPrinterFragment extends DialogFragment implements PrinterList
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return super.onCreateDialog(savedInstanceState);
+        // The feature must be asked for before the fragment's view becomes the dialog's content.
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
 
     }
 
@@ -127,7 +130,6 @@ public class SearchPrinterFragment extends DialogFragment implements PrinterList
 
         super.onViewCreated(view, savedInstanceState);
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setStyle(DialogFragment.STYLE_NORMAL, 0);
 

@@ -71,10 +71,11 @@ public final class DefaultDataManager extends DataManagerWrapper {
     private static Gson GSON = new Gson();
     private static RequestQueue iRequestQueue;
 
-    public static final String BASE_URL = "https://api.queuedesk.example/";
-    private static final String BASE_URL2 = "http://playerworker.queuedesk.example:17000/";
-    private static final String BASE_URL3 = "https://branch.queuedesk.example/";
-    private static final String BASE_CRM_URL = "https://api.queuedesk.example/search/call/method/search_crm/";
+    // Each server address is a system property, so a run can point it at a local stand-in.
+    public static final String BASE_URL = System.getProperty("rightq.base_url", "https://api.queuedesk.example/");
+    private static final String BASE_URL2 = System.getProperty("rightq.base_url2", "http://playerworker.queuedesk.example:17000/");
+    private static final String BASE_URL3 = System.getProperty("rightq.base_url3", "https://branch.queuedesk.example/");
+    private static final String BASE_CRM_URL = BASE_URL + "search/call/method/search_crm/";
 
     private DefaultDataManager() {
         GSON = new GsonBuilder().create();
@@ -259,9 +260,9 @@ public final class DefaultDataManager extends DataManagerWrapper {
         String url = BASE_URL + "kioskv2/call/method/generate_ticket/" +
                 "apikey/" + request.getApikey() +
                 "/service/" + request.getServiceId() +
-                "/fullname/" + request.getFullname() +
+                "/fullname/" + Uri.encode(request.getFullname()) +
                 "/mobile/" + request.getMobile() +
-                "/comment/" + request.getComment() +
+                "/comment/" + Uri.encode(request.getComment()) +
                 "/userid/" + request.getUser() +
                 "/language/" + LocaleHelper.getLanguage(RightQ.getContext()) +
                 "/area/" + request.getAreaId() +
@@ -318,8 +319,8 @@ public final class DefaultDataManager extends DataManagerWrapper {
                                   IResultLitener<String> litner) {
 
         String url;
-        url = BASE_URL + "qbasev3/call/method/sendmail"+"/ticket/" + mTicketNumber + "/customername/" + customerName +
-                "/email/" + customerEmail +  "/service_id/" + mServiceId + "/apikey/"
+        url = BASE_URL + "qbasev3/call/method/sendmail"+"/ticket/" + mTicketNumber + "/customername/" + Uri.encode(customerName) +
+                "/email/" + Uri.encode(customerEmail) +  "/service_id/" + mServiceId + "/apikey/"
                 + apikey + "/language/" + language;
         performObjectRequest(url, litner,
                 new TypeToken<GeneralResponse<String>>() {
@@ -386,7 +387,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
     @Override
     public void getStatistics(String apiKey, String open_date, String today,
                               String mService, IResultLitener<DashboardData> listener) {
-        String url = ("https://api.queuedesk.example/qbasev3/call/method/statisticsv2/apikey/"
+        String url = (BASE_URL + "qbasev3/call/method/statisticsv2/apikey/"
                 + apiKey + "/startdate/" + open_date + "/enddate/" + today +
                 "/office/" + mService + "/").trim();
 
@@ -398,7 +399,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
     @Override
     public void getBranch(Context context, String apiKey, String userId,
                           IResultLitener<List<Branch>> listener) {
-        String url = ("https://api.queuedesk.example/qbasev3/call/method/getoffices/apikey/"
+        String url = (BASE_URL + "qbasev3/call/method/getoffices/apikey/"
                 + apiKey + "/user/" + userId).trim();
         performObjectRequest(url, listener, new TypeToken<GeneralResponse<List<Branch>>>() {
         });
@@ -408,7 +409,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
     public void getLogs(Context context, String apiKey, String startDate, String endDate,
                         String office, String user, String event, String loggedUser,
                         IResultLitener<String> listener) {
-        String url = ("https://api.queuedesk.example/qbasev3/call/method/logs/apikey/"
+        String url = (BASE_URL + "qbasev3/call/method/logs/apikey/"
                 + apiKey + "/startdate/" + startDate + "/enddate/" + endDate +
                 "/office/" + office + "/user/" + user + "/channel/" + event + "/loggeduser/" + loggedUser).trim();
 
@@ -420,7 +421,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
     @Override
     public void sendLogsByEmail(String apiKey, String filename, String userId, String language,
                                 String channel, IResultLitener<String> listener) {
-        String url = ("https://api.queuedesk.example/qbasev3/call/method/sendlogs_mail/apikey/" + apiKey + "/filename/" +
+        String url = (BASE_URL + "qbasev3/call/method/sendlogs_mail/apikey/" + apiKey + "/filename/" +
                 filename + "/userid/" + userId + "/language/" + language + "/channel/"
                 + channel).trim();
 
@@ -433,7 +434,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
     @Override
     public void getOfficesWithUsers(String apiKey, String userId,
                                     IResultLitener<Offices> listener) {
-        String url = ("https://api.queuedesk.example/qbasev3/call/method/officeusers/apikey/" + apiKey + "/user/" + userId).trim();
+        String url = (BASE_URL + "qbasev3/call/method/officeusers/apikey/" + apiKey + "/user/" + userId).trim();
 
         performObjectRequest(url, listener, new TypeToken<GeneralResponse<Offices>>() {
         });
@@ -443,7 +444,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
     public void getUserFromCRM(String apiKey, String mob, IResultLitener<SearchClient> listener) {
 
 
-        String url = ("https://api.queuedesk.example/search/call/method/search_crm/apikey/"
+        String url = (BASE_URL + "search/call/method/search_crm/apikey/"
                 + apiKey + "/mobile/" + mob).trim();
         performObjectRequest(Request.Method.POST,url, listener,
                 new TypeToken<GeneralResponse<SearchClient>>() {

@@ -200,7 +200,7 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
                 mTicket.setfullname(clientDetails.getString("fullname"));
                 mTicket.setmobile(clientDetails.getString("mobile"));
                 mTicket.setcomment(clientDetails.getString("comments"));
-                clientTypeId = clientDetails.getInt("CLIENT_TYPE");
+                clientTypeId = getClientTypeId(clientDetails.getString("CLIENT_TYPE"));
             }
         } catch (Exception exception) {
         }

@@ -477,9 +477,9 @@ public class HomeFragment extends Fragment implements
                 String title;
                 title = translatedTitle(services);
                 model.setTitle(title);
-                String peopleWaiting = services.getPeoplewaiting();
+                int peopleWaiting = services.getPeoplewaiting();
                 model.setWaitingPeople(peopleWaiting);
-                String waitingTime = services.getAveragewaiting();
+                int waitingTime = services.getAveragewaiting();
                 model.setWaitingTime(waitingTime);
                 serviceList.add(model);
             }

@@ -107,7 +107,7 @@ public class HomeViewModel extends ViewModel {
     void requestAreas(String agency) {
         try {
             // Areas are fetched only when the kiosk area display setting is above zero. Otherwise
-            // nothing is published, and observers keep the previous value.
+            // null is published, so the home screen shows the services.
             if (RightQ.getUSer().getagencekiosksettings().getarea().getcandisplay() > 0) {
                 RightQ.getDataManager().getOfficeAreas(new OfficeAreasRequest(RightQ.getUSer().getapikey(), agency), new IDataManager.IResultLitener<ArrayList<OfficeAreas>>() {
                     @Override
@@ -126,6 +126,8 @@ public class HomeViewModel extends ViewModel {
 
                     }
                 });
+            } else {
+                mListOfOfficeAreas.setValue(null);
             }
         } catch (Exception e) {
             // Any exception, including a null anywhere in the settings chain, publishes null areas

@@ -505,8 +505,9 @@ public class KioskFragment extends Fragment {
                     countryCodePicker.getFullNumberWithPlus() : "");
             objClient.put("ARG_CLIENT_EMAIL", editTextOptionalMail.getText().toString().trim());
             objClient.put("comments", editTextOptionalNote.getText().toString());
-            // CLIENT_TYPE is the looked-up customer type id, or 0 when there is no lookup result.
-            if(clientData != null){
+            // CLIENT_TYPE is the looked-up customer type id, or 0 when there is no lookup result
+            // or the client has no customer type.
+            if(clientData != null && clientData.getCustomerType() != null){
                 objClient.put("CLIENT_TYPE", clientData.getCustomerType().getId());
             }else{
                 objClient.put("CLIENT_TYPE",0);

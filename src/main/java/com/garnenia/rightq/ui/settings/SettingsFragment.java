@@ -57,8 +57,8 @@ public class SettingsFragment extends Fragment {
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor sharedPrefEdit;
     /**
-     * Static so updatePrinterView can reach it. Each onCreateView replaces it with this fragment's
-     * instance.
+     * Static so updatePrinterView can reach it. Each onCreateView sets it to the activity's instance,
+     * the one SearchPrinterFragment posts printer availability on.
      */
     public static SettingsViewModel settingsViewModel;
     private OnSettingsFragListener listener;
@@ -141,7 +141,7 @@ public class SettingsFragment extends Fragment {
 
         ButterKnife.bind(this, view);
         // Must be assigned before onViewCreated and onResume observe it.
-        settingsViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
+        settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // One editor is shared by every listener. Each apply commits whatever puts are pending on

@@ -1,29 +1,28 @@
-package com.garnenia.rightq.server.responses;
+package com.garnenia.rightq.model.data;
 
 import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 import com.google.gson.annotations.SerializedName;
-import com.garnenia.rightq.model.data.DisplayTV;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One expandable row per display: through ParentListItem, mDetails becomes the children shown
- * under it. Java serialization also writes playlist and mDetails, so their types must be
- * Serializable too.
+ * A display (smart TV) as the display worker sends it. One expandable row per display: through
+ * ParentListItem, mDetails becomes the children shown under it. Java serialization also writes
+ * playlist and mDetails, so their types are Serializable too.
  */
-public class ListDisplayResponse implements ParentListItem, Serializable {
+public class DisplayTV implements ParentListItem, Serializable {
 
 
     /**
-     * Same name as DisplayTV.DetailDisplay, but mDetails holds DisplayTV's type, not this one.
+     * The child row of a display: its playlist and scrolling text, {"playlist", "textFlow"}.
      */
-    public static class DetailDisplay {
-        DisplayTV.Playlist playlist;
+    public static class DetailDisplay implements Serializable {
+        Playlist playlist;
         String textFlow;
 
-        public DetailDisplay(DisplayTV.Playlist playlist, String textFlow) {
+        public DetailDisplay(Playlist playlist, String textFlow) {
             this.playlist = playlist;
             this.textFlow = textFlow;
         }
@@ -34,11 +33,11 @@ public class ListDisplayResponse implements ParentListItem, Serializable {
         public DetailDisplay() {
         }
 
-        public DisplayTV.Playlist getPlaylist() {
+        public Playlist getPlaylist() {
             return playlist;
         }
 
-        public void setPlaylist(DisplayTV.Playlist playlist) {
+        public void setPlaylist(Playlist playlist) {
             this.playlist = playlist;
         }
 
@@ -52,10 +51,10 @@ public class ListDisplayResponse implements ParentListItem, Serializable {
     }
 
     /**
-     * Non-static, so each instance refers to an enclosing ListDisplayResponse. The playlist field
-     * below uses DisplayTV.Playlist, not this class.
+     * A playlist of videos, {"id", "name", "nbVideos", "videos"}. Prints as its name, which is
+     * how the add-display form finds the one picked.
      */
-    public class Playlist implements Serializable {
+    public static class Playlist implements Serializable {
         @SerializedName("id")
         int id;
         @SerializedName("name")
@@ -97,6 +96,11 @@ public class ListDisplayResponse implements ParentListItem, Serializable {
 
         public void setVideos(String[] videos) {
             this.videos = videos;
+        }
+
+        @Override
+        public String toString() {
+            return name;
         }
     }
 
@@ -140,9 +144,11 @@ public class ListDisplayResponse implements ParentListItem, Serializable {
     @SerializedName("TextFlow")
     String textFlow;
     @SerializedName("Playlist")
-    DisplayTV.Playlist playlist;
+    Playlist playlist;
+    @SerializedName("officeName")
+    String officeName;
     // Extra
-    private List<DisplayTV.DetailDisplay> mDetails = new ArrayList<>();
+    private List<DetailDisplay> mDetails = new ArrayList<>();
 
     public String getTextFlow() {
         return textFlow;
@@ -152,11 +158,11 @@ public class ListDisplayResponse implements ParentListItem, Serializable {
         this.textFlow = textFlow;
     }
 
-    public DisplayTV.Playlist getPlaylist() {
+    public Playlist getPlaylist() {
         return playlist;
     }
 
-    public void setPlaylist(DisplayTV.Playlist playlist) {
+    public void setPlaylist(Playlist playlist) {
         this.playlist = playlist;
     }
 
@@ -280,15 +286,23 @@ public class ListDisplayResponse implements ParentListItem, Serializable {
         this.companyId = companyId;
     }
 
+    public String getOfficeName() {
+        return officeName;
+    }
+
+    public void setOfficeName(String officeName) {
+        this.officeName = officeName;
+    }
+
     /**
      * Returns the same list that getChildItemList exposes, so edits through it change the children
      * the adapter sees.
      */
-    public List<DisplayTV.DetailDisplay> getmDetails() {
+    public List<DetailDisplay> getmDetails() {
         return mDetails;
     }
 
-    public void setmDetails(List<DisplayTV.DetailDisplay> mDetails) {
+    public void setmDetails(List<DetailDisplay> mDetails) {
         this.mDetails = mDetails;
     }
 

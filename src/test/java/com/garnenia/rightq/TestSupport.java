@@ -1,0 +1,148 @@
+package com.garnenia.rightq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+/**
+ * What the tests and the launcher share: the server stand-in (stubs/server), started once per JVM
+ * and pointed at by the app's address settings, and waiting on the main looper while the app's
+ * background work (AsyncTask, Volley, socket.io) answers.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * Surefire's listener (pom.xml): starts the stand-in before any test class, so that the app's
+     * classes read its address whatever class runs first.
+     */
+    public static class StartStandIn extends RunListener {
+        @Override
+        public void testRunStarted(Description description) throws Exception {
+            standIn();
+        }
+    }
+
+    /**
+     * Starts the stand-in unless this JVM already did, and points every server address of the app
+     * at it. The app reads them when its classes load, so this runs before the app starts.
+     */
+    public static synchronized String standIn() throws Exception {
+        String url = System.getProperty("rightq.base_url");
+        if (url != null && url.startsWith("http://127.0.0.1")) {
+            return url;
+        }
+        Process process = new ProcessBuilder("node", "stubs/server/server.js")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        String line = out.readLine();
+        if (line == null || !line.contains("http://127.0.0.1")) {
+            throw new IllegalStateException("stand-in did not start: " + line);
+        }
+        url = line.substring(line.indexOf("http://"));
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        Thread drain = new Thread(() -> {
+            try {
+                while (out.readLine() != null) {
+                    // the stand-in's later output is not needed
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+        for (String key : new String[]{"rightq.base_url", "rightq.base_url2", "rightq.base_url3", "rightq.probe_url"}) {
+            System.setProperty(key, url);
+        }
+        System.setProperty("rightq.socket_url", url.substring(0, url.length() - 1));
+        return url;
+    }
+
+    /**
+     * GET on the stand-in (its API or its /_standin/ record), answered as text.
+     */
+    public static String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(standIn() + path).openConnection();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+            StringBuilder text = new StringBuilder();
+            for (String line; (line = in.readLine()) != null; ) {
+                text.append(line).append('\n');
+            }
+            return text.toString();
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, failing after the timeout.
+     */
+    public static void waitUntil(String what, long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Runs the main looper for a while, as a device would while the user waits.
+     */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * The texts of the shown TextViews (buttons and fields included) of an activity, in layout
+     * order.
+     */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

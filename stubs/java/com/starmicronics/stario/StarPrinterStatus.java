@@ -1,0 +1,13 @@
+package com.starmicronics.stario;
+
+/**
+ * Stand-in for the Star StarIO SDK's StarPrinterStatus (a device SDK not served here; a plain
+ * stand-in, not a rebuild). The stand-in port always reports a printer that is online, with its
+ * cover closed and paper in it.
+ */
+public class StarPrinterStatus {
+
+    public boolean offline;
+    public boolean coverOpen;
+    public boolean receiptPaperEmpty;
+}
