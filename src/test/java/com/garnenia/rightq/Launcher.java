@@ -22,6 +22,7 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        TestSupport.createProviders();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = start(intent);

@@ -3,6 +3,8 @@ package com.garnenia.rightq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
@@ -105,6 +114,56 @@ public final class TestSupport {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** The stand-in's seed company and its administrator (stubs/server/seed.json). */
+    public static final String API_KEY = "tn-carthage-4f9a2c71";
+    public static final String ADMIN_EMAIL = "amira.bensalah@carthage.example";
+    public static final String ADMIN_PASSWORD = "Admin.2024";
+
+    /**
+     * Starts the app as its launcher does and waits for the screen that the start routes to.
+     */
+    public static AppMainActivity startApp(int expectedDestination) throws InterruptedException {
+        createProviders();
+        AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        waitUntil("the start routing", 10000, () -> navController.getCurrentDestination().getId() == expectedDestination);
+        idleFor(300);
+        return activity;
+    }
+
+    /**
+     * A device creates the manifest's content providers when the app's process starts; Robolectric
+     * creates them on first use, so the host's part is done here (Picasso.get() needs its own).
+     */
+    public static void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garnenia.rightq.com.squareup.picasso");
+    }
+
+    /**
+     * Signs in from a fresh install through the app's own screens (auth choice, API key, e-mail and
+     * password), then opens the dashboard that the login screen asks for.
+     */
+    public static DashboardActivity signIn(String email, String password) throws InterruptedException {
+        AppMainActivity activity = startApp(R.id.authChoiceFragment);
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        activity.findViewById(R.id.login_with_api).performClick();
+        waitUntil("the API key screen", 2000, () -> activity.findViewById(R.id.txtapikey) != null);
+        ((EditText) activity.findViewById(R.id.txtapikey)).setText(API_KEY);
+        activity.findViewById(R.id.loginBtn).performClick();
+        waitUntil("the login screen", 10000, () -> navController.getCurrentDestination().getId() == R.id.loginPageFragment2
+                && activity.findViewById(R.id.editMail) != null);
+        idleFor(1100);
+        ((EditText) activity.findViewById(R.id.editMail)).setText(email);
+        ((EditText) activity.findViewById(R.id.editPassword)).setText(password);
+        activity.findViewById(R.id.btnlogin).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil("the dashboard to be started", 10000,
+                () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, started[0]).setup().get();
+        idleFor(500);
+        return dashboard;
     }
 
     /**
