@@ -443,7 +443,7 @@ public class LoginPageFragment extends Fragment {
 
     private void showExplanationPopup() {
         if (null != newContext) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(newContext);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             // set this property as 'true' for dismiss this dialog on touch outside the popup area
             builder.setCancelable(true);
             builder.setTitle(newContext.getResources().getString(R.string.camera_permission_request_explanation_popup_title));
