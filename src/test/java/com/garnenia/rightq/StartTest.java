@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start: a fresh install opens the welcome screen, which finds no stored API key and routes to
@@ -23,11 +25,15 @@ public class StartTest {
 
     @Test
     public void freshInstallShowsWelcomeThenAuthChoice() throws Exception {
+        // The welcome screen's loading task waits for the test, so a slow start can't skip it.
+        PausedExecutorService loading = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loading);
         ActivityController<AppMainActivity> controller = Robolectric.buildActivity(AppMainActivity.class).setup();
         AppMainActivity activity = controller.get();
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         assertEquals(R.id.welcomeScreenFragment, navController.getCurrentDestination().getId());
         assertNotNull(activity.findViewById(R.id.progress_bar));
+        loading.runAll();
 
         TestSupport.waitUntil("the auth choice screen", 10000,
                 () -> navController.getCurrentDestination().getId() == R.id.authChoiceFragment);
