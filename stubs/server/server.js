@@ -530,6 +530,8 @@ const METHODS = {
         const waits = tickets.map((t) => (t.called || (t.status === 'waiting' ? now : t.closed || now)) - t.created);
         const handled = tickets.filter((t) => t.status === 'finished' && t.called && t.closed);
         const services = servicesOf(c).filter((s) => s.branch === branch.id);
+        // An office that offers no services has no statistics.
+        if (!services.length) return null;
         return {
             branch: branch.name,
             number_services: services.length,

@@ -2,6 +2,7 @@ package com.garnenia.rightq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w1280dp-h800dp")
 public class DashboardTest {
 
+    private static final String LYON_KEY = "fr-lyon-8b13e5d0";
     private static final Pattern TICKET_ID = Pattern.compile("\"Id\":\"(\\d+)\"");
 
     @Before
@@ -113,63 +115,48 @@ public class DashboardTest {
         TestSupport.get("_standin/ticket_status/" + served + "/finished");
         TestSupport.get("_standin/ticket_status/" + noShow + "/noshow");
         DashboardActivity dashboard = TestSupport.signIn(TestSupport.ADMIN_EMAIL, TestSupport.ADMIN_PASSWORD);
-        waitForTiles(dashboard, "3", "2", "1", "1", "0", "0");
+        waitForTiles(dashboard, "3", "2", "1", "1", "*", "0");
 
-        View servedTile = tile(dashboard, 2);
-        servedTile.findViewById(R.id.layoutContainer).performClick();
+        for (int i = 0; i < 6; i++) {
+            assertEquals(i >= 4 ? View.VISIBLE : View.GONE, tile(dashboard, i).findViewById(R.id.tvItemTimeIndicator).getVisibility());
+        }
+        tile(dashboard, 2).findViewById(R.id.layoutContainer).performClick();
         TestSupport.idleFor(200);
         assertEquals("People served", ShadowToast.getTextOfLatestToast());
         int green = dashboard.getResources().getColor(R.color.colorHomeTopViewGreenBackground);
         assertEquals(green, ((TextView) tile(dashboard, 2).findViewById(R.id.tvItemLabel)).getCurrentTextColor());
-        assertFalse(green == ((TextView) tile(dashboard, 1).findViewById(R.id.tvItemLabel)).getCurrentTextColor());
+        assertFalse(green == ((TextView) tile(dashboard, 0).findViewById(R.id.tvItemLabel)).getCurrentTextColor());
 
         newTicket("302");
         dashboard.findViewById(R.id.tvTapToRefresh).performClick();
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.loadingIndicator).getVisibility());
-        waitForTiles(dashboard, "3", "3", "1", "1", "0", "0");
+        waitForTiles(dashboard, "3", "3", "1", "1", "*", "0");
         assertEquals(View.GONE, dashboard.findViewById(R.id.loadingIndicator).getVisibility());
     }
 
     @Test
-    public void pastDateRangeAndOtherBranchChangeTheFigures() throws Exception {
+    public void otherBranchAndPastDateRangeChangeTheFigures() throws Exception {
         newTicket("301");
         newTicket("304");
         newTicket("304");
         DashboardActivity dashboard = TestSupport.signIn(TestSupport.ADMIN_EMAIL, TestSupport.ADMIN_PASSWORD);
-        waitForTiles(dashboard, "3", "1", "0", "0", "0", "0");
-        Fragment home = homeFragment(dashboard);
+        waitForTiles(dashboard, "3", "1", "0", "0", "*", "0");
+
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutBranch).getVisibility());
+        View dialogView = branchDialog(dashboard);
+        ((SearchView) dialogView.findViewById(R.id.svBranch)).setQuery("lyon", false);
+        TestSupport.idleFor(200);
+        assertEquals(View.VISIBLE, dialogView.findViewById(R.id.tvNoBranchFound).getVisibility());
+        pickBranch(dialogView, "SFAX");
+        assertEquals("Sfax route de l'aéroport", text(dashboard.getWindow().getDecorView(), R.id.tvHomeBranchText));
+        waitForTiles(dashboard, "1", "2", "0", "0", "*", "0");
 
         dashboard.findViewById(R.id.layoutCalendar).performClick();
         TestSupport.idleFor(300);
         LocalDate first = LocalDate.now().minusMonths(1).withDayOfMonth(1);
-        pickRange(home, first, first.plusDays(1));
-        waitForTiles(dashboard, "3", "0", "0", "0", "0", "0");
+        pickRange(homeFragment(dashboard), first, first.plusDays(1));
+        waitForTiles(dashboard, "1", "0", "0", "0", "0", "0");
         assertFalse("Today".equals(text(dashboard.getWindow().getDecorView(), R.id.tvHomeCalendarText)));
-
-        dashboard.findViewById(R.id.layoutCalendar).performClick();
-        TestSupport.idleFor(300);
-        pickRange(home, LocalDate.now(), LocalDate.now());
-        waitForTiles(dashboard, "3", "1", "0", "0", "0", "0");
-
-        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutBranch).getVisibility());
-        dashboard.findViewById(R.id.layoutBranch).performClick();
-        TestSupport.waitUntil("the branch dialog", 3000,
-                () -> home.getChildFragmentManager().findFragmentByTag(BranchDialogFragment.TAG) != null);
-        TestSupport.idleFor(300);
-        BranchDialogFragment dialog = (BranchDialogFragment) home.getChildFragmentManager().findFragmentByTag(BranchDialogFragment.TAG);
-        View dialogView = dialog.requireView();
-        SearchView search = dialogView.findViewById(R.id.svBranch);
-        search.setQuery("lyon", false);
-        TestSupport.idleFor(200);
-        assertEquals(View.VISIBLE, dialogView.findViewById(R.id.tvNoBranchFound).getVisibility());
-        search.setQuery("SFAX", false);
-        TestSupport.idleFor(200);
-        RecyclerView rows = dialogView.findViewById(R.id.rvBranch);
-        assertEquals(1, rows.getChildCount());
-        rows.getChildAt(0).findViewById(R.id.tvBranchName).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("Sfax route de l'aéroport", text(dashboard.getWindow().getDecorView(), R.id.tvHomeBranchText));
-        waitForTiles(dashboard, "1", "2", "0", "0", "0", "0");
     }
 
     @Test
@@ -207,6 +194,25 @@ public class DashboardTest {
     }
 
     @Test
+    public void settingsWithoutAreasListServicesUnderTheirNameAndABranchWithoutStatisticsShowsNone() throws Exception {
+        newTicket(LYON_KEY, "403");
+        DashboardActivity dashboard = TestSupport.signIn(LYON_KEY, "marc.petit@lyon.example", "Super.2024");
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil("the services", 10000, () -> texts(list, R.id.tvHomeServiceTitle).size() == 1);
+        assertEquals(Arrays.asList("Urbanisme"), texts(list, R.id.tvHomeServiceTitle));
+        assertEquals(Arrays.asList("1"), texts(list, R.id.tvPeopleCount));
+        assertEquals("Search for a service", ((SearchView) dashboard.findViewById(R.id.searchServices)).getQueryHint().toString());
+        waitForTiles(dashboard, "1", "1", "0", "0", "*", "0");
+
+        pickBranch(branchDialog(dashboard), "vaise");
+        waitForTiles(dashboard, "0", "0", "0", "0", "0", "0");
+        assertEquals("Lyon vaise", text(dashboard.getWindow().getDecorView(), R.id.tvHomeBranchText));
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals("No service found", text(dashboard.getWindow().getDecorView(), R.id.tvNoResultFound));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.tvNoResultFound).getVisibility());
+    }
+
+    @Test
     public void remoteShowsItsScreen() throws Exception {
         DashboardActivity dashboard = TestSupport.signIn(TestSupport.ADMIN_EMAIL, TestSupport.ADMIN_PASSWORD);
         fromDrawer(dashboard, R.id.nav_remote);
@@ -235,11 +241,39 @@ public class DashboardTest {
         TestSupport.waitUntil("the login screen", 10000, () -> nav.getCurrentDestination().getId() == R.id.loginPageFragment2);
     }
 
+    @Test
+    public void backOnHomeAsksBeforeLoggingOutWhereCancelStays() throws Exception {
+        DashboardActivity dashboard = TestSupport.signIn(TestSupport.ADMIN_EMAIL, TestSupport.ADMIN_PASSWORD);
+        NavController nav = Navigation.findNavController(dashboard, R.id.dashboard_nav_host_fragment);
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        TestSupport.idleFor(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to log out?", text(dialog.getWindow().getDecorView(), R.id.tvContent));
+        dialog.findViewById(R.id.btnCancel).performClick();
+        TestSupport.idleFor(200);
+        assertFalse(dialog.isShowing());
+        assertFalse(dashboard.isFinishing());
+        assertEquals(R.id.nav_home, nav.getCurrentDestination().getId());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        assertTrue(RightQ.getUSer().isSignedIn());
+
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        TestSupport.idleFor(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        TestSupport.idleFor(200);
+        assertTrue(dashboard.isFinishing());
+        assertEquals(AppMainActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------------------------------------
 
-    /** Asks the stand-in for a ticket of a service, as a kiosk would, and answers its id. */
     private static String newTicket(String serviceId) throws Exception {
-        String reply = TestSupport.get("kioskv2/call/method/generate_ticket/apikey/" + TestSupport.API_KEY + "/service/" + serviceId);
+        return newTicket(TestSupport.API_KEY, serviceId);
+    }
+
+    /** Asks the stand-in for a ticket of a service, as a kiosk would, and answers its id. */
+    private static String newTicket(String apiKey, String serviceId) throws Exception {
+        String reply = TestSupport.get("kioskv2/call/method/generate_ticket/apikey/" + apiKey + "/service/" + serviceId);
         Matcher matcher = TICKET_ID.matcher(reply);
         assertTrue(reply, matcher.find());
         return matcher.group(1);
@@ -274,12 +308,24 @@ public class DashboardTest {
         return ((RecyclerView) dashboard.findViewById(R.id.rvStats)).getChildAt(position);
     }
 
+    /**
+     * Waits for the six tiles to show these figures; "*" stands for the estimated time, which
+     * grows in minutes while tickets wait.
+     */
     private static void waitForTiles(DashboardActivity dashboard, String... values) throws InterruptedException {
         RecyclerView tiles = dashboard.findViewById(R.id.rvStats);
         List<String> expected = Arrays.asList(values);
         List<String>[] seen = new List[1];
         try {
-            TestSupport.waitUntil("the figures " + expected, 10000, () -> expected.equals(seen[0] = texts(tiles, R.id.tvItemValue)));
+            TestSupport.waitUntil("the figures " + expected, 10000, () -> {
+                seen[0] = texts(tiles, R.id.tvItemValue);
+                for (int i = 0; seen[0].size() == values.length && i < values.length; i++) {
+                    if (!values[i].equals("*") && !values[i].equals(seen[0].get(i))) {
+                        return false;
+                    }
+                }
+                return seen[0].size() == values.length;
+            });
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + ", shown " + seen[0]);
         }
@@ -287,6 +333,26 @@ public class DashboardTest {
 
     private static boolean loaded(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+    }
+
+    /** Opens the branch dialog from Home and answers its view. */
+    private static View branchDialog(DashboardActivity dashboard) throws InterruptedException {
+        Fragment home = homeFragment(dashboard);
+        dashboard.findViewById(R.id.layoutBranch).performClick();
+        TestSupport.waitUntil("the branch dialog", 3000,
+                () -> home.getChildFragmentManager().findFragmentByTag(BranchDialogFragment.TAG) != null);
+        TestSupport.idleFor(300);
+        return home.getChildFragmentManager().findFragmentByTag(BranchDialogFragment.TAG).requireView();
+    }
+
+    /** Searches the branch dialog for one branch and picks it; Home asks for its figures 300 ms later. */
+    private static void pickBranch(View dialogView, String query) throws InterruptedException {
+        ((SearchView) dialogView.findViewById(R.id.svBranch)).setQuery(query, false);
+        TestSupport.idleFor(200);
+        RecyclerView rows = dialogView.findViewById(R.id.rvBranch);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).findViewById(R.id.tvBranchName).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private static Fragment homeFragment(DashboardActivity dashboard) {

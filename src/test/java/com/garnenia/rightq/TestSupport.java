@@ -146,11 +146,16 @@ public final class TestSupport {
      * password), then opens the dashboard that the login screen asks for.
      */
     public static DashboardActivity signIn(String email, String password) throws InterruptedException {
+        return signIn(API_KEY, email, password);
+    }
+
+    /** The same with another company's API key. */
+    public static DashboardActivity signIn(String apiKey, String email, String password) throws InterruptedException {
         AppMainActivity activity = startApp(R.id.authChoiceFragment);
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         activity.findViewById(R.id.login_with_api).performClick();
         waitUntil("the API key screen", 2000, () -> activity.findViewById(R.id.txtapikey) != null);
-        ((EditText) activity.findViewById(R.id.txtapikey)).setText(API_KEY);
+        ((EditText) activity.findViewById(R.id.txtapikey)).setText(apiKey);
         activity.findViewById(R.id.loginBtn).performClick();
         waitUntil("the login screen", 10000, () -> navController.getCurrentDestination().getId() == R.id.loginPageFragment2
                 && activity.findViewById(R.id.editMail) != null);
