@@ -316,7 +316,6 @@ function displayJson(d) {
         TextFlow: d.TextFlow || '',
         Playlist: playlist,
         officeName: branch.name || '',
-        mDetails: [{ playlist, textFlow: d.TextFlow || '' }],
     };
 }
 

@@ -247,7 +247,7 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
                                     CurrentTicket.getcustom1(),
                                     KioskServicesActivity.this.crmcontact_id,
                                     KioskServicesActivity.this.crmsubscription_id,
-                                    KioskServicesActivity.this.mobile_w_prefix
+                                    KioskServicesActivity.this.mobile_w_prefix, RightQ.getUSer().getid()
                             ),
                             new generateTicketListener(KioskServicesActivity.this)
                     );
@@ -405,22 +405,22 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
                 CurrentTicket.getcustom1(),
                 this.crmcontact_id,
                 this.crmsubscription_id,
-                this.mobile_w_prefix),
+                this.mobile_w_prefix, RightQ.getUSer().getid()),
                 new generateTicketListener(ctx)
         );
         ///end Generate Ticket
     }
 
     @Override
-    public void setDefault() {
+    public void setDefault(QPrinter qPrinter) {
 
     }
 
     @Override
-    public void selectPrinter(QPrinter mPrinter, String mTarget, BluetoothDevice mBTDevice, ArrayList<String> mArrayPrinter) {
+    public void selectPrinter(QPrinter mPrinter, String mTarget, BluetoothDevice mBTDevice, ArrayList<String> mArrayPrinter, String mTicketJSON) {
         // Create DialogFragment
         FragmentManager fm = getSupportFragmentManager();
-        DetailPrinterFragment enterPrinterName = DetailPrinterFragment.newInstance(mPrinter, mTarget, mBTDevice, mArrayPrinter);
+        DetailPrinterFragment enterPrinterName = DetailPrinterFragment.newInstance(mPrinter, mTarget, mBTDevice, mArrayPrinter, mTicketJSON);
         enterPrinterName.show(fm, "fragment_print_detail_name");
     }
 
@@ -444,13 +444,13 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
 
     /**
      * With no saved default printer, a search fragment lets the user pick one. The choice comes
-     * back through selectPrinter or connecToPrinterDevice.
+     * back through selectPrinter or connectToPrinterDevice.
      */
     private void Print_ticket() {
         if (!isDefaultPrinter) {
             // Create DialogFragment
             FragmentManager fm = getSupportFragmentManager();
-            SearchPrinterFragment searchForPrinter = SearchPrinterFragment.newInstance("KIOSK");
+            SearchPrinterFragment searchForPrinter = SearchPrinterFragment.newInstance("KIOSK", new Gson().toJson(CurrentTicket));
             searchForPrinter.show(fm, "fragment_search_print_name");
         } else {
             printProcess(defaultPrinter);
@@ -458,7 +458,7 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
     }
 
     @Override
-    public void connecToPrinterDevice(QPrinter mPrinter) {
+    public void connectToPrinterDevice(QPrinter mPrinter) {
         printProcess(mPrinter);
     }
 
@@ -505,7 +505,21 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
                 try {
                     // strPrintArea and portSettings are passed as they stand. A false result
                     // closes only the printing dialog and leaves the ticket dialogs open.
-                    boolean printStatus = StarPrinterUtilities.PrintTicket(KioskServicesActivity.this, mPrinter.getPrinterAdress(), portSettings, strPrintArea, CurrentTicket);
+                    boolean printStatus = StarPrinterUtilities.PrintTicket(KioskServicesActivity.this, mPrinter.getPrinterAdress(), portSettings, strPrintArea, CurrentTicket, new StarPrinterUtilities.OnStarPrinterInteractionListener() {
+                        @Override
+                        public void onStarPrintSuccess(String success, String operation) {
+                        }
+
+                        @Override
+                        public void onStarPrintErrorStatus(String error, String operation) {
+                            Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
+                        }
+
+                        @Override
+                        public void onStarPrintError(String error, String operation) {
+                            Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
+                        }
+                    });
                     if (dialog != null)
                         dialog.dismiss();
                     if (printStatus) {

@@ -33,6 +33,7 @@ import com.garnenia.rightq.model.data.TVmodel;
 import com.garnenia.rightq.server.IDataManager;
 import com.garnenia.rightq.server.requests.AddTVRequest;
 import com.garnenia.rightq.server.requests.ListDisplayRequest;
+import com.garnenia.rightq.utils.Utils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -196,7 +197,7 @@ public class TvFragment extends Fragment {
      */
     private void loadwebview() {
         webview.loadUrl(BASE_URL + RightQ.getUSer().getapikey() + "/officeid/" + RightQ.getUSer().getagenceid() + "/userid/" + RightQ.getUSer().getid() + "/language/"
-                + RightQ.loadLocale());
+                + Utils.getAppLanguage());
     }
 
     /**
@@ -251,7 +252,7 @@ public class TvFragment extends Fragment {
         public void showToast() {
             Toast.makeText(mContext, getResources().getString(R.string.webview_refresh), Toast.LENGTH_SHORT).show();
             webview.loadUrl(BASE_URL + RightQ.getUSer().getapikey() + "/officeid/" + RightQ.getUSer().getagenceid() + "/userid/"
-                    + RightQ.getUSer().getid() + "/language/" + RightQ.loadLocale());
+                    + RightQ.getUSer().getid() + "/language/" + Utils.getAppLanguage());
         }
 
     }

@@ -134,12 +134,12 @@ public class ServicesAdapter extends BaseAdapter implements View.OnClickListener
                 holder.service_title1.setTag(position * 2);
 
 				RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) holder.layoutTopBottom1.getLayoutParams();
-				// Passing RelativeLayout.FALSE (0) as the subject turns the bottom-alignment rule
+				// Passing 0 (false) as the subject turns the bottom-alignment rule
 				// off, leaving the block at the top.
 				if (!mIsLayoutOnTop) {
 					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				} else {
-					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.FALSE);
+					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 				}
 			}
 			break;
@@ -212,8 +212,8 @@ public class ServicesAdapter extends BaseAdapter implements View.OnClickListener
 					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				} else {
-					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.FALSE);
-					layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.FALSE);
+					layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+					layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 				}
 		    }
 			break;

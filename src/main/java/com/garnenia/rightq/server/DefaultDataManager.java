@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.garnenia.rightq.R;
+import com.garnenia.rightq.TvFragment;
 import com.garnenia.rightq.application.RightQ;
 import com.garnenia.rightq.model.Branch;
 import com.garnenia.rightq.model.Offices;
@@ -78,7 +79,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
     private static final String BASE_CRM_URL = BASE_URL + "search/call/method/search_crm/";
 
     private DefaultDataManager() {
-        GSON = new GsonBuilder().create();
+        GSON = new GsonBuilder().registerTypeAdapter(DisplayTV.class, new TvFragment.DisplayDeserializer()).create();
     }
 
     public static synchronized IDataManager getInstance() {

@@ -308,8 +308,7 @@ public class DisplayTV implements ParentListItem, Serializable {
 
 
     /**
-     * Empty by default; null only after setmDetails(null) or when the JSON carries a null
-     * "mDetails".
+     * Empty by default; null only after setmDetails(null).
      */
     @Override
     public List<?> getChildItemList() {
