@@ -117,6 +117,10 @@ public class AndroidLibs {
             if (content != null && content.length > 0) {
                 cmd.addAll(List.of("-S", res.getPath()));
             }
+            // An AAR's assets go into the app's, as Gradle merges them (libphonenumber's metadata).
+            if (new File(lib, "assets").isDirectory()) {
+                cmd.addAll(List.of("-A", new File(lib, "assets").getPath()));
+            }
             File manifest = new File(lib, "AndroidManifest.xml");
             if (manifest.isFile()) {
                 Matcher m = PACKAGE.matcher(Files.readString(manifest.toPath(), StandardCharsets.UTF_8));
