@@ -375,9 +375,10 @@ function emit(event, payload) {
 const METHODS = {
     checkapicode: [['apikey'], (p) => {
         const c = companyByKey(p.apikey, true);
+        // The app gives countrycode to CountryCodePicker as a country's name code ("TN").
         return {
             apikey: c.apikey, companyid: c.id, company: c.name, country: c.country,
-            countrycode: c.countrycode, Language: c.language, companylogo: imageUrl('logo', c.id),
+            countrycode: c.country, Language: c.language, companylogo: imageUrl('logo', c.id),
         };
     }],
 
