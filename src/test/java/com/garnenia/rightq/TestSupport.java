@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -99,13 +100,27 @@ public final class TestSupport {
         }
     }
 
+    private static long lastPass;
+
+    /**
+     * Runs the main looper's due work. Robolectric's clock stands still unless moved, so each pass
+     * moves it on by the real time gone since the last (at most a second), for the app's delayed
+     * work (postDelayed) to run as on a device.
+     */
+    private static void pass() {
+        long now = System.currentTimeMillis();
+        long gone = Math.max(0, Math.min(1000, now - lastPass));
+        lastPass = now;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(gone));
+    }
+
     /**
      * Runs the main looper until the condition holds, failing after the timeout.
      */
     public static void waitUntil(String what, long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pass();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -172,7 +187,7 @@ public final class TestSupport {
     public static void idleFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pass();
             Thread.sleep(50);
         }
     }
