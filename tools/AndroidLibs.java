@@ -27,7 +27,8 @@ import java.util.zip.ZipInputStream;
  *     turns each AAR to AndroidX with jetifier (as Gradle's enableJetifier does), unpacks it and puts
  *     its classes.jar and libs/*.jar into the classes dir, where javac and the tests find them.
  * aapt &lt;manifest&gt; &lt;res&gt; &lt;assets&gt; &lt;unpack dir&gt; &lt;framework-res.apk&gt; &lt;R dir&gt; &lt;resources.ap_&gt;
- *     makes R (final ids) for the app and every AAR package, and the resource package Robolectric reads.
+ *     makes R (final ids) for the app and every AAR package, and the resource package Robolectric reads
+ *     (with the app's and the AARs' assets).
  * </pre>
  */
 public class AndroidLibs {
@@ -116,6 +117,11 @@ public class AndroidLibs {
             String[] content = res.list();
             if (content != null && content.length > 0) {
                 cmd.addAll(List.of("-S", res.getPath()));
+            }
+            // An AAR's assets go into the app's package, as Gradle merges them.
+            File assets = new File(lib, "assets");
+            if (assets.isDirectory()) {
+                cmd.addAll(List.of("-A", assets.getPath()));
             }
             File manifest = new File(lib, "AndroidManifest.xml");
             if (manifest.isFile()) {

@@ -100,7 +100,10 @@ public class BranchDialogFragment extends DialogFragment implements HomeBranchDi
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return super.onCreateDialog(savedInstanceState);
+        // The feature must be asked for before the fragment's view becomes the dialog's content.
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
@@ -118,8 +121,6 @@ public class BranchDialogFragment extends DialogFragment implements HomeBranchDi
         super.onViewCreated(view, savedInstanceState);
 
         if(getDialog() != null && getDialog().getWindow() != null){
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-
             // Transparent window background so only the layout's own background is drawn.
             Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme);
