@@ -185,9 +185,9 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
     private void initView() {
         updateTextLanguage();
         String countryCode = RightQ.getUSer().getcountrycode();
-        // A country saved under "isCountryNumberCode" overrides the user's country code as the
+        // A country saved under "isSelectedCounty" overrides the user's country code as the
         // default.
-        String isCountryNumberCode = sharedPreferences.getString("isCountryNumberCode", "");
+        String isCountryNumberCode = sharedPreferences.getString("isSelectedCounty", "");
         String printerSetting = sharedPreferences.getString("DEFAULT_PRINTER", "");
         if (isCountryNumberCode.equals("")) {
             countryCodePicker.setDefaultCountryUsingNameCode(countryCode);

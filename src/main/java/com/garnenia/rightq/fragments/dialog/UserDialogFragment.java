@@ -139,7 +139,10 @@ public class UserDialogFragment extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return super.onCreateDialog(savedInstanceState);
+        // The feature must be asked for before the fragment's view becomes the dialog's content.
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
@@ -163,9 +166,7 @@ public class UserDialogFragment extends DialogFragment
         super.onViewCreated(view, savedInstanceState);
         // Make the dialog borderless
         if (getDialog() != null && getDialog().getWindow() != null) {
-            // No title bar and a transparent window background, so only the layout's own
-            // background shows.
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // A transparent window background, so only the layout's own background shows.
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme);
         }
