@@ -504,8 +504,8 @@ public class DashboardActivity extends MyAppCompatActivity implements HomeFragme
         switch (printer.getPrinterFammily()) {
             case STAR_MICRONICS:
                 try {
-                    // Errors from the Star call set FAILURE on the preview dialog. Success leaves
-                    // the status as it was.
+                    // The Star call's result goes to the preview dialog: FAILURE on errors,
+                    // SUCCESS once the ticket is printed.
                     StarPrinterUtilities.PrintTicket(this, printer.getPrinterAdress(), portSettings, strPrintArea, mTicket,new StarPrinterUtilities.OnStarPrinterInteractionListener() {
                         @Override
                         public void onStarPrintError(String status, String method) {
@@ -516,7 +516,7 @@ public class DashboardActivity extends MyAppCompatActivity implements HomeFragme
 
                         @Override
                         public void onStarPrintSuccess(String status, String method) {
-
+                            TicketPrintViewDialog.viewModel.setTicketProcessStatusFromBackground(TicketPrintingStatus.SUCCESS);
                         }
 
                         @Override

@@ -422,6 +422,7 @@ public class StarPrinterUtilities {
            } else if (true == status.offline) {
                 callBack.onStarPrintErrorStatus(context.getResources().getString(R.string.msg_print_disconnect), "Print ticket");
             }
+            callBack.onStarPrintSuccess("Print done", "Print ticket");
         } catch (StarIOPortException e) {
             RightQ.crashlytics.recordException(e);
             LogPrinterRequest mLogPrinterRequest = new LogPrinterRequest();
@@ -469,7 +470,6 @@ public class StarPrinterUtilities {
                 }
             }
         }
-        callBack.onStarPrintSuccess("Print done", "Print ticket");
         return result;
     }
 }
