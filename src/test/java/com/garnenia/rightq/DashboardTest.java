@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnenia.rightq.application.RightQ;
@@ -32,7 +29,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -165,26 +161,26 @@ public class DashboardTest {
         DashboardActivity dashboard = TestSupport.signIn(TestSupport.ADMIN_EMAIL, TestSupport.ADMIN_PASSWORD);
         NavController nav = Navigation.findNavController(dashboard, R.id.dashboard_nav_host_fragment);
         RecyclerView list = dashboard.findViewById(R.id.recyclerView);
-        TestSupport.waitUntil("the areas", 10000, () -> texts(list, R.id.tvItemName).size() == 2);
-        assertEquals(Arrays.asList("Rez-de-chaussée", "Étage 1"), texts(list, R.id.tvItemName));
+        TestSupport.waitUntil("the areas", 10000, () -> TestSupport.texts(list, R.id.tvItemName).size() == 2);
+        assertEquals(Arrays.asList("Rez-de-chaussée", "Étage 1"), TestSupport.texts(list, R.id.tvItemName));
         SearchView search = dashboard.findViewById(R.id.searchServices);
         search.setQuery("étage", false);
         TestSupport.idleFor(200);
-        assertEquals(Arrays.asList("Étage 1"), texts(list, R.id.tvItemName));
+        assertEquals(Arrays.asList("Étage 1"), TestSupport.texts(list, R.id.tvItemName));
         search.setQuery("", false);
         TestSupport.idleFor(200);
 
         list.getChildAt(0).findViewById(R.id.cardArea).performClick();
-        TestSupport.waitUntil("the services", 5000, () -> texts(list, R.id.tvHomeServiceTitle).size() == 3);
-        assertEquals(Arrays.asList("Deposits and withdrawals", "Loans", "Premier clients"), texts(list, R.id.tvHomeServiceTitle));
-        assertEquals(Arrays.asList("0", "1", "0"), texts(list, R.id.tvPeopleCount));
+        TestSupport.waitUntil("the services", 5000, () -> TestSupport.texts(list, R.id.tvHomeServiceTitle).size() == 3);
+        assertEquals(Arrays.asList("Deposits and withdrawals", "Loans", "Premier clients"), TestSupport.texts(list, R.id.tvHomeServiceTitle));
+        assertEquals(Arrays.asList("0", "1", "0"), TestSupport.texts(list, R.id.tvPeopleCount));
         search.setQuery("LOAN", false);
         TestSupport.idleFor(200);
-        assertEquals(Arrays.asList("Loans"), texts(list, R.id.tvHomeServiceTitle));
+        assertEquals(Arrays.asList("Loans"), TestSupport.texts(list, R.id.tvHomeServiceTitle));
 
         dashboard.getOnBackPressedDispatcher().onBackPressed();
         TestSupport.idleFor(200);
-        assertEquals(2, texts(list, R.id.tvItemName).size());
+        assertEquals(2, TestSupport.texts(list, R.id.tvItemName).size());
 
         list.getChildAt(1).findViewById(R.id.cardArea).performClick();
         TestSupport.idleFor(300);
@@ -198,9 +194,9 @@ public class DashboardTest {
         newTicket(LYON_KEY, "403");
         DashboardActivity dashboard = TestSupport.signIn(LYON_KEY, "marc.petit@lyon.example", "Super.2024");
         RecyclerView list = dashboard.findViewById(R.id.recyclerView);
-        TestSupport.waitUntil("the services", 10000, () -> texts(list, R.id.tvHomeServiceTitle).size() == 1);
-        assertEquals(Arrays.asList("Urbanisme"), texts(list, R.id.tvHomeServiceTitle));
-        assertEquals(Arrays.asList("1"), texts(list, R.id.tvPeopleCount));
+        TestSupport.waitUntil("the services", 10000, () -> TestSupport.texts(list, R.id.tvHomeServiceTitle).size() == 1);
+        assertEquals(Arrays.asList("Urbanisme"), TestSupport.texts(list, R.id.tvHomeServiceTitle));
+        assertEquals(Arrays.asList("1"), TestSupport.texts(list, R.id.tvPeopleCount));
         assertEquals("Search for a service", ((SearchView) dashboard.findViewById(R.id.searchServices)).getQueryHint().toString());
         waitForTiles(dashboard, "1", "1", "0", "0", "*", "0");
 
@@ -289,21 +285,6 @@ public class DashboardTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The texts of one view id in each shown row of a list, in order. */
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        if (list.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view != null) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
     private static View tile(DashboardActivity dashboard, int position) {
         return ((RecyclerView) dashboard.findViewById(R.id.rvStats)).getChildAt(position);
     }
@@ -318,7 +299,7 @@ public class DashboardTest {
         List<String>[] seen = new List[1];
         try {
             TestSupport.waitUntil("the figures " + expected, 10000, () -> {
-                seen[0] = texts(tiles, R.id.tvItemValue);
+                seen[0] = TestSupport.texts(tiles, R.id.tvItemValue);
                 for (int i = 0; seen[0].size() == values.length && i < values.length; i++) {
                     if (!values[i].equals("*") && !values[i].equals(seen[0].get(i))) {
                         return false;
@@ -370,40 +351,9 @@ public class DashboardTest {
         }
         View root = picker.getDialog().getWindow().getDecorView();
         for (LocalDate day : new LocalDate[]{start, end}) {
-            clickDay(root, day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+            TestSupport.clickDay(root, day);
         }
         root.findViewById(com.google.android.material.R.id.confirm_button).performClick();
         TestSupport.idleFor(300);
-    }
-
-    private static void clickDay(View root, long day) throws InterruptedException {
-        for (int tries = 0; tries < 3; tries++) {
-            List<AdapterView<?>> grids = new ArrayList<>();
-            collectGrids(root, grids);
-            for (AdapterView<?> grid : grids) {
-                for (int position = 0; position < grid.getAdapter().getCount(); position++) {
-                    if (Long.valueOf(day).equals(grid.getAdapter().getItem(position))) {
-                        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
-                        TestSupport.idleFor(100);
-                        return;
-                    }
-                }
-            }
-            RecyclerView months = root.findViewById(com.google.android.material.R.id.mtrl_calendar_months);
-            LinearLayoutManager layout = (LinearLayoutManager) months.getLayoutManager();
-            layout.scrollToPositionWithOffset(layout.findFirstVisibleItemPosition() - 1, 0);
-            TestSupport.idleFor(200);
-        }
-        throw new AssertionError("no day " + day + " in the date picker");
-    }
-
-    private static void collectGrids(View view, List<AdapterView<?>> grids) {
-        if (view instanceof AdapterView) {
-            grids.add((AdapterView<?>) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectGrids(((ViewGroup) view).getChildAt(i), grids);
-            }
-        }
     }
 }

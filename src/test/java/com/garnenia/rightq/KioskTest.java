@@ -14,10 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnenia.rightq.application.RightQ;
@@ -25,7 +21,6 @@ import com.garnenia.rightq.utils.LocaleHelper;
 import com.garnenia.rightq.utils.Utils;
 import com.google.android.material.navigation.NavigationView;
 
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,8 +56,8 @@ public class KioskTest {
         fillForm(NAME, "22123456", MAIL);
         ((EditText) view(R.id.editTextOptionalNote)).setText("Carte perdue");
         next();
-        waitFor(R.id.areasFragment);
-        JSONObject client = new JSONObject(top().getArguments().getString("Client_Details"));
+        TestSupport.waitForDestination(dashboard, R.id.areasFragment);
+        JSONObject client = new JSONObject(TestSupport.topFragment(dashboard).getArguments().getString("Client_Details"));
         assertEquals(NAME, client.getString("fullname"));
         assertEquals("+21622123456", client.getString("mobile"));
         assertEquals(MAIL, client.getString("ARG_CLIENT_EMAIL"));
@@ -87,18 +82,18 @@ public class KioskTest {
         openKiosk();
         fillForm(NAME, "22123456", MAIL);
         next();
-        waitFor(R.id.areasFragment);
+        TestSupport.waitForDestination(dashboard, R.id.areasFragment);
         RecyclerView areas = (RecyclerView) view(R.id.rvAreas);
         search("étage");
         TestSupport.waitUntil("the filtered areas", 5000, () -> areas.getAdapter().getItemCount() == 1);
         click(areas, "Étage 1");
-        waitFor(R.id.servicesFragment);
+        TestSupport.waitForDestination(dashboard, R.id.servicesFragment);
         RecyclerView services = (RecyclerView) view(R.id.rvServices);
         TestSupport.waitUntil("the branch's services", 5000, () -> services.getAdapter().getItemCount() == 3);
         search("loan");
         TestSupport.waitUntil("the filtered services", 5000, () -> services.getAdapter().getItemCount() == 1);
         click(services, "Loans");
-        waitFor(R.id.ticketDialog);
+        TestSupport.waitForDestination(dashboard, R.id.ticketDialog);
         JSONObject stored = lastTicket();
         assertEquals(stored.getString("number"), dialogText(R.id.ticketNumber));
         assertEquals(NAME, stored.getString("fullname"));
@@ -117,11 +112,11 @@ public class KioskTest {
         click(home, "Étage 1");
         TestSupport.waitUntil("the services on Home", 5000, () -> home.getAdapter().getItemCount() == 3);
         click(home, "Loans");
-        waitFor(R.id.clientDetailsFragment);
+        TestSupport.waitForDestination(dashboard, R.id.clientDetailsFragment);
         assertEquals("1", text(R.id.tvPeopleWaitingCount));
         fillForm(NAME, "22123456", MAIL);
         next();
-        waitFor(R.id.ticketDialog);
+        TestSupport.waitForDestination(dashboard, R.id.ticketDialog);
         JSONObject stored = lastTicket();
         assertEquals(stored.getString("number"), dialogText(R.id.ticketNumber));
         assertEquals(NAME, stored.getString("fullname"));
@@ -139,9 +134,9 @@ public class KioskTest {
     public void previewShowsTheTicketAndBackGoesHome() throws Exception {
         ticketFromKiosk();
         JSONObject stored = lastTicket();
-        DialogFragment ticketDialog = (DialogFragment) top();
+        DialogFragment ticketDialog = (DialogFragment) TestSupport.topFragment(dashboard);
         dialogView(R.id.btn_printTicket).performClick();
-        waitFor(R.id.ticketPrintViewDialog);
+        TestSupport.waitForDestination(dashboard, R.id.ticketPrintViewDialog);
         assertEquals(stored.getString("number"), dialogText(R.id.ticketCode));
         assertEquals("Banque de Carthage", dialogText(R.id.tvCompanyName));
         assertEquals("Tunis centre", dialogText(R.id.branchLocation));
@@ -149,9 +144,9 @@ public class KioskTest {
         assertTrue(dialogText(R.id.ticketTimeStamp).length() > 0);
         assertTrue(dialogText(R.id.waitingPeopleAndTime).length() > 0);
         dialogView(R.id.ivCloseDialog).performClick();
-        waitFor(R.id.ticketDialog);
+        TestSupport.waitForDestination(dashboard, R.id.ticketDialog);
         ticketDialog.getDialog().findViewById(R.id.txt_goBackHome).performClick();
-        waitFor(R.id.nav_home);
+        TestSupport.waitForDestination(dashboard, R.id.nav_home);
     }
 
     @Test
@@ -180,7 +175,7 @@ public class KioskTest {
         assertEquals(string(R.string.error_email_address), String.valueOf(mail.getError()));
         mail.setText(MAIL);
         next();
-        waitFor(R.id.areasFragment);
+        TestSupport.waitForDestination(dashboard, R.id.areasFragment);
     }
 
     @Test
@@ -190,7 +185,7 @@ public class KioskTest {
         RightQ.setoffice_areas(null);
         fillForm(NAME, "22123456", MAIL);
         next();
-        waitFor(R.id.servicesFragment);
+        TestSupport.waitForDestination(dashboard, R.id.servicesFragment);
     }
 
     @Test
@@ -203,7 +198,7 @@ public class KioskTest {
         RecyclerView services = servicesOfArea("Rez");
         assertEquals(1, services.getAdapter().getItemCount());
         click(services, "Premier");
-        waitFor(R.id.ticketDialog);
+        TestSupport.waitForDestination(dashboard, R.id.ticketDialog);
         assertEquals("303", lastTicket().getString("serviceId"));
     }
 
@@ -232,7 +227,7 @@ public class KioskTest {
         }
         TestSupport.waitUntil("Home to load the branch's areas", 10000, () -> RightQ.getOfficeAreas() != null);
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_kiosk, 0);
-        waitFor(R.id.nav_kiosk);
+        TestSupport.waitForDestination(dashboard, R.id.nav_kiosk);
         TestSupport.idleFor(300);
     }
 
@@ -241,15 +236,15 @@ public class KioskTest {
         openKiosk();
         fillForm(NAME, "22123456", MAIL);
         click(servicesOfArea("Étage 1"), "Loans");
-        waitFor(R.id.ticketDialog);
+        TestSupport.waitForDestination(dashboard, R.id.ticketDialog);
     }
 
     /** Next on the form, then the area: the services screen's list, loaded. */
     private RecyclerView servicesOfArea(String area) throws Exception {
         next();
-        waitFor(R.id.areasFragment);
+        TestSupport.waitForDestination(dashboard, R.id.areasFragment);
         click((RecyclerView) view(R.id.rvAreas), area);
-        waitFor(R.id.servicesFragment);
+        TestSupport.waitForDestination(dashboard, R.id.servicesFragment);
         RecyclerView services = (RecyclerView) view(R.id.rvServices);
         TestSupport.waitUntil("the services", 5000, () -> services.getAdapter().getItemCount() > 0);
         return services;
@@ -327,19 +322,6 @@ public class KioskTest {
         return null;
     }
 
-    private void waitFor(int destination) throws Exception {
-        NavController nav = Navigation.findNavController(dashboard, R.id.dashboard_nav_host_fragment);
-        TestSupport.waitUntil("destination " + dashboard.getResources().getResourceEntryName(destination), 10000,
-                () -> nav.getCurrentDestination().getId() == destination);
-        TestSupport.idleFor(300);
-    }
-
-    private Fragment top() {
-        NavHostFragment host = (NavHostFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_nav_host_fragment);
-        List<Fragment> fragments = host.getChildFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
-
     private View view(int id) {
         return dashboard.findViewById(id);
     }
@@ -349,7 +331,7 @@ public class KioskTest {
     }
 
     private View dialogView(int id) {
-        return ((DialogFragment) top()).getDialog().findViewById(id);
+        return ((DialogFragment) TestSupport.topFragment(dashboard)).getDialog().findViewById(id);
     }
 
     private String dialogText(int id) {

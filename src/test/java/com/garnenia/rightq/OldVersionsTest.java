@@ -88,8 +88,8 @@ public class OldVersionsTest {
 
         // Sent by SMS, then printed on the default printer, which closes the screen.
         ticket.findViewById(R.id.btnsms).performClick();
-        TestSupport.waitUntil("the SMS", 10000, () -> outbox().contains("V001"));
-        assertTrue(outbox().contains("21620123456"));
+        TestSupport.waitUntil("the SMS", 10000, () -> TestSupport.get("_standin/outbox").contains("V001"));
+        assertTrue(TestSupport.get("_standin/outbox").contains("21620123456"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
         TestSupport.waitUntil("the print", 10000, activity::isFinishing);
         assertTrue(String.join("", Printer.getPrintedText("BT:00:01:90:C2:AE:5B")).contains("V001"));
@@ -190,13 +190,5 @@ public class OldVersionsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         TestSupport.idleFor(200);
         return host;
-    }
-
-    private static String outbox() {
-        try {
-            return TestSupport.get("_standin/outbox");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -21,10 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.epson.epos2.printer.Printer;
@@ -148,11 +144,11 @@ public class PrintingTest {
         signInWithPrinters();
         setDefault("mPOP");
         String number = printFromKiosk();
-        TestSupport.waitUntil("the audit entry", 10000, () -> audit().contains("PRINTER_OFF"));
+        TestSupport.waitUntil("the audit entry", 10000, () -> TestSupport.get("_standin/audit").contains("PRINTER_OFF"));
         assertPreview(true);
 
         StarIOPort.setOnline(STAR, true);
-        dialogFragment().getDialog().findViewById(R.id.tvTryTicketPrintingAgain).performClick();
+        ((DialogFragment) TestSupport.topFragment(dashboard)).getDialog().findViewById(R.id.tvTryTicketPrintingAgain).performClick();
         TestSupport.waitUntil("the Star ticket", 10000, () -> StarIOPort.getPrintedText(STAR).size() == 1);
         assertTrue(StarIOPort.getPrintedText(STAR).get(0).contains(number));
         assertPreview(false);
@@ -172,7 +168,7 @@ public class PrintingTest {
         TestSupport.waitUntil("the Star ticket", 10000, () -> StarIOPort.getPrintedText(STAR).size() == 2);
         assertTrue(StarIOPort.getPrintedText(STAR).get(1).contains(number));
         assertPreview(false);
-        assertFalse(audit().contains("PRINTER_OFF"));
+        assertFalse(TestSupport.get("_standin/audit").contains("PRINTER_OFF"));
     }
 
     @Test
@@ -324,24 +320,24 @@ public class PrintingTest {
         ((EditText) dashboard.findViewById(R.id.editTextFullName)).setText("Hélène D'Arcy");
         TestSupport.idleFor(1100);
         dashboard.findViewById(R.id.btnNextToDialogue).performClick();
-        waitFor(R.id.areasFragment);
+        TestSupport.waitForDestination(dashboard, R.id.areasFragment);
         clickItem(R.id.rvAreas, "Étage 1");
-        waitFor(R.id.servicesFragment);
+        TestSupport.waitForDestination(dashboard, R.id.servicesFragment);
         clickItem(R.id.rvServices, "Loans");
-        waitFor(R.id.ticketDialog);
+        TestSupport.waitForDestination(dashboard, R.id.ticketDialog);
         JSONArray tickets = new JSONArray(TestSupport.get("_standin/tickets"));
         String number = tickets.getJSONObject(tickets.length() - 1).getString("number");
-        dialogFragment().getDialog().findViewById(R.id.btn_printTicket).performClick();
-        waitFor(R.id.ticketPrintViewDialog);
+        ((DialogFragment) TestSupport.topFragment(dashboard)).getDialog().findViewById(R.id.btn_printTicket).performClick();
+        TestSupport.waitForDestination(dashboard, R.id.ticketPrintViewDialog);
         return number;
     }
 
     /** The preview once the print is done: success hides the retry row, failure shows it. */
     private void assertPreview(boolean failed) throws Exception {
-        View preview = dialogFragment().getDialog().findViewById(R.id.layoutRetryTicketPrinting);
+        View preview = ((DialogFragment) TestSupport.topFragment(dashboard)).getDialog().findViewById(R.id.layoutRetryTicketPrinting);
         TestSupport.idleFor(failed ? 6500 : 3500);
         assertEquals(failed ? View.VISIBLE : View.GONE, preview.getVisibility());
-        assertEquals(View.GONE, dialogFragment().getDialog().findViewById(R.id.tvTitle).getVisibility());
+        assertEquals(View.GONE, ((DialogFragment) TestSupport.topFragment(dashboard)).getDialog().findViewById(R.id.tvTitle).getVisibility());
     }
 
     /** Clicks the area (cardArea) or service (llBoxContent) whose name holds the title. */
@@ -365,33 +361,11 @@ public class PrintingTest {
 
     private void drawer(int item) throws Exception {
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        waitFor(item);
-    }
-
-    private void waitFor(int destination) throws Exception {
-        NavController nav = Navigation.findNavController(dashboard, R.id.dashboard_nav_host_fragment);
-        TestSupport.waitUntil(dashboard.getResources().getResourceEntryName(destination), 10000,
-                () -> nav.getCurrentDestination().getId() == destination);
-        TestSupport.idleFor(300);
-    }
-
-    /** The dialog destination on top of the dashboard's navigation. */
-    private DialogFragment dialogFragment() {
-        NavHostFragment host = (NavHostFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_nav_host_fragment);
-        List<Fragment> fragments = host.getChildFragmentManager().getFragments();
-        return (DialogFragment) fragments.get(fragments.size() - 1);
+        TestSupport.waitForDestination(dashboard, item);
     }
 
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(dashboard);
-    }
-
-    private static String audit() {
-        try {
-            return TestSupport.get("_standin/audit");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String text(View root, int id) {

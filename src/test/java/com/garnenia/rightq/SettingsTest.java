@@ -15,16 +15,13 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -39,7 +36,6 @@ import com.hbb20.CountryCodePicker;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -167,8 +163,8 @@ public class SettingsTest {
         logs.getDialog().findViewById(R.id.layoutUserSpinner).performClick();
         TestSupport.waitUntil("the users", 5000, () -> destination() == R.id.userDialogFragment);
         TestSupport.idleFor(300);
-        RecyclerView userRows = topDialog().requireView().findViewById(R.id.rvBranch);
-        assertEquals(Arrays.asList("All users", "Amira Ben Salah", KARIM, "Sami Gharbi"), texts(userRows, R.id.tvBranchName));
+        RecyclerView userRows = TestSupport.topFragment(dashboard).requireView().findViewById(R.id.rvBranch);
+        assertEquals(Arrays.asList("All users", "Amira Ben Salah", KARIM, "Sami Gharbi"), TestSupport.texts(userRows, R.id.tvBranchName));
         userRows.getChildAt(2).findViewById(R.id.tvBranchName).performClick();
         TestSupport.waitUntil("the logs of one user", 10000, () -> rows(logs).size() == 1);
         assertEquals(KARIM, dialogText(logs, R.id.tvSelectedUser));
@@ -181,7 +177,7 @@ public class SettingsTest {
         TestSupport.idleFor(300);
         RecyclerView branchRows = logs.getChildFragmentManager().findFragmentByTag(BranchDialogFragment.TAG)
                 .requireView().findViewById(R.id.rvBranch);
-        assertEquals(Arrays.asList("Sfax Route de l'Aéroport", "Tunis Centre"), texts(branchRows, R.id.tvBranchName));
+        assertEquals(Arrays.asList("Sfax Route de l'Aéroport", "Tunis Centre"), TestSupport.texts(branchRows, R.id.tvBranchName));
         branchRows.getChildAt(0).findViewById(R.id.tvBranchName).performClick();
         TestSupport.waitUntil("no tickets there", 10000, () -> dialogView(logs, R.id.tvEmptyLog).getVisibility() == View.VISIBLE);
         assertEquals(string(R.string.empty_log_details_message), dialogText(logs, R.id.tvEmptyLog));
@@ -199,8 +195,8 @@ public class SettingsTest {
         TestSupport.idleFor(300);
         MaterialDatePicker<?> picker = (MaterialDatePicker<?>) logs.getChildFragmentManager().findFragmentByTag(LogDetailsFragment.TAG);
         View calendar = picker.requireDialog().getWindow().getDecorView();
-        clickDay(calendar, yesterday);
-        clickDay(calendar, yesterday);
+        TestSupport.clickDay(calendar, yesterday);
+        TestSupport.clickDay(calendar, yesterday);
         calendar.findViewById(com.google.android.material.R.id.confirm_button).performClick();
         TestSupport.waitUntil("no tickets that day", 10000, () -> dialogView(logs, R.id.tvEmptyLog).getVisibility() == View.VISIBLE);
         assertTrue(lastLogsFile().contains("_" + yesterday + "_" + yesterday + "_"));
@@ -285,7 +281,7 @@ public class SettingsTest {
     private LogDetailsFragment openLogs() throws InterruptedException {
         view(R.id.LogDetailsBTN).performClick();
         TestSupport.waitUntil("the logs dialog", 5000, () -> destination() == R.id.logDetailsFragment);
-        LogDetailsFragment logs = (LogDetailsFragment) topDialog();
+        LogDetailsFragment logs = (LogDetailsFragment) TestSupport.topFragment(dashboard);
         TestSupport.waitUntil("the logs", 10000, () -> !rows(logs).isEmpty()
                 || dialogView(logs, R.id.tvEmptyLog).getVisibility() == View.VISIBLE);
         TestSupport.idleFor(300);
@@ -331,37 +327,6 @@ public class SettingsTest {
         return events.getJSONObject(events.length() - 1).getJSONObject("payload").getJSONObject("data").getString("filename");
     }
 
-    /** Clicks a day in the date picker, going back a month when the day is not shown. */
-    private static void clickDay(View calendar, LocalDate day) throws InterruptedException {
-        Long millis = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-        for (int tries = 0; tries < 2; tries++) {
-            List<AdapterView<?>> grids = new ArrayList<>();
-            collectGrids(calendar, grids);
-            for (AdapterView<?> grid : grids) {
-                for (int position = grid.getFirstVisiblePosition(); position <= grid.getLastVisiblePosition(); position++) {
-                    if (millis.equals(grid.getItemAtPosition(position))) {
-                        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
-                        TestSupport.idleFor(100);
-                        return;
-                    }
-                }
-            }
-            RecyclerView months = calendar.findViewById(com.google.android.material.R.id.mtrl_calendar_months);
-            months.scrollToPosition(((LinearLayoutManager) months.getLayoutManager()).findFirstVisibleItemPosition() - 1);
-            TestSupport.idleFor(200);
-        }
-        throw new AssertionError("the date picker shows no " + day);
-    }
-
-    private static void collectGrids(View view, List<AdapterView<?>> grids) {
-        if (view instanceof AdapterView) {
-            grids.add((AdapterView<?>) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collectGrids(((ViewGroup) view).getChildAt(i), grids);
-        }
-    }
-
     /** The rows of the logs list: ticket, service, owner. */
     private static List<String> rows(LogDetailsFragment logs) {
         List<String> rows = new ArrayList<>();
@@ -376,14 +341,6 @@ public class SettingsTest {
                     + ((TextView) row.findViewById(R.id.tvTicketOwner)).getText());
         }
         return rows;
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 
     private static View dialogView(LogDetailsFragment logs, int id) {
@@ -423,12 +380,6 @@ public class SettingsTest {
 
     private FragmentManager navHost() {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_nav_host_fragment).getChildFragmentManager();
-    }
-
-    /** The last fragment that the dashboard's graph shows, a dialog destination when one is up. */
-    private Fragment topDialog() {
-        List<Fragment> fragments = navHost().getFragments();
-        return fragments.get(fragments.size() - 1);
     }
 
     private View view(int id) {

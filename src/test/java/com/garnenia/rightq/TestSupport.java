@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
@@ -16,12 +17,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -89,14 +96,84 @@ public final class TestSupport {
     /**
      * GET on the stand-in (its API or its /_standin/ record), answered as text.
      */
-    public static String get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(standIn() + path).openConnection();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-            StringBuilder text = new StringBuilder();
-            for (String line; (line = in.readLine()) != null; ) {
-                text.append(line).append('\n');
+    public static String get(String path) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(standIn() + path).openConnection();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+                StringBuilder text = new StringBuilder();
+                for (String line; (line = in.readLine()) != null; ) {
+                    text.append(line).append('\n');
+                }
+                return text.toString();
             }
-            return text.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits for the dashboard's navigation to show a destination, then lets it settle.
+     */
+    public static void waitForDestination(DashboardActivity dashboard, int destination) throws InterruptedException {
+        NavController nav = Navigation.findNavController(dashboard, R.id.dashboard_nav_host_fragment);
+        waitUntil(dashboard.getResources().getResourceEntryName(destination), 10000,
+                () -> nav.getCurrentDestination().getId() == destination);
+        idleFor(300);
+    }
+
+    /**
+     * The last fragment that the dashboard's graph shows, a dialog destination when one is up.
+     */
+    public static Fragment topFragment(DashboardActivity dashboard) {
+        NavHostFragment host = (NavHostFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboard_nav_host_fragment);
+        List<Fragment> fragments = host.getChildFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    /** The texts of one view id in each shown row of a list, in order. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        if (list.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Clicks a day in a MaterialDatePicker's calendar, going back a month while the day is not shown. */
+    public static void clickDay(View calendar, LocalDate day) throws InterruptedException {
+        Long millis = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        for (int tries = 0; tries < 3; tries++) {
+            List<AdapterView<?>> grids = new ArrayList<>();
+            collectGrids(calendar, grids);
+            for (AdapterView<?> grid : grids) {
+                for (int position = grid.getFirstVisiblePosition(); position <= grid.getLastVisiblePosition(); position++) {
+                    if (millis.equals(grid.getItemAtPosition(position))) {
+                        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
+                        idleFor(100);
+                        return;
+                    }
+                }
+            }
+            RecyclerView months = calendar.findViewById(com.google.android.material.R.id.mtrl_calendar_months);
+            LinearLayoutManager layout = (LinearLayoutManager) months.getLayoutManager();
+            layout.scrollToPositionWithOffset(layout.findFirstVisibleItemPosition() - 1, 0);
+            idleFor(200);
+        }
+        throw new AssertionError("the date picker shows no " + day);
+    }
+
+    private static void collectGrids(View view, List<AdapterView<?>> grids) {
+        if (view instanceof AdapterView) {
+            grids.add((AdapterView<?>) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectGrids(((ViewGroup) view).getChildAt(i), grids);
         }
     }
 
