@@ -88,6 +88,17 @@ public class KioskTest {
         TestSupport.waitUntil("the filtered areas", 5000, () -> areas.getAdapter().getItemCount() == 1);
         click(areas, "Étage 1");
         TestSupport.waitForDestination(dashboard, R.id.servicesFragment);
+        // Back to the areas: the search still finds an area, and an empty one shows them all.
+        dashboard.onBackPressed();
+        TestSupport.waitForDestination(dashboard, R.id.areasFragment);
+        RecyclerView areasAgain = (RecyclerView) view(R.id.rvAreas);
+        search("tage");
+        TestSupport.waitUntil("the areas found after Back", 5000,
+                () -> areasAgain.getVisibility() == View.VISIBLE && areasAgain.getAdapter().getItemCount() == 1);
+        search("");
+        TestSupport.waitUntil("all the areas after Back", 5000, () -> areasAgain.getAdapter().getItemCount() == 2);
+        click(areasAgain, "Étage 1");
+        TestSupport.waitForDestination(dashboard, R.id.servicesFragment);
         RecyclerView services = (RecyclerView) view(R.id.rvServices);
         TestSupport.waitUntil("the branch's services", 5000, () -> services.getAdapter().getItemCount() == 3);
         search("loan");

@@ -192,9 +192,6 @@ public class AreasFragment extends Fragment implements AreasAdapter.OnAreaListIn
 
     // init Views and Vars
     private void initView() {
-        // Clears whatever list instance the field currently holds before it is replaced by the
-        // cached one.
-        this.officeAreasList.clear();
         this.officeAreasList = RightQ.getOfficeAreas();
         if (this.officeAreasList != null){
             if (this.officeAreasList.isEmpty()){
