@@ -529,13 +529,13 @@ public class DashboardActivity extends MyAppCompatActivity implements HomeFragme
                 }
                 break;
             case SUNMI:
-                // Only the AIDL path reports a result, through generateCB(). The Bluetooth path
-                // sets no status.
+                // The AIDL path reports its result through generateCB(); the Bluetooth path hands
+                // print's result to the preview dialog.
                 if (printer.getPrinterChannel() == PrinterConnectionType.AIDL) {
                     //Print using Kernel Aidl Api
                     AidlUtil.getInstance().print(mTicket,generateCB());
                 } else {
-                    BluetoothUtil.print(mTicket);
+                    TicketPrintViewDialog.viewModel.setTicketProcessStatusFromBackground(BluetoothUtil.print(mTicket) ? TicketPrintingStatus.SUCCESS : TicketPrintingStatus.FAILURE);
                 }
                 break;
             case EPSON:

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.epson.epos2.printer.Printer;
 import com.garnenia.rightq.application.RightQ;
-import com.garnenia.rightq.model.data.Ticket;
 import com.garnenia.rightq.printer.PrinterConnectionType;
 import com.garnenia.rightq.printer.PrinterFammily;
 import com.garnenia.rightq.printer.QPrinter;
@@ -198,21 +197,28 @@ public class PrintingTest {
         assertTrue(StandInWoyouService.getPrintedText("T2-0042").get(1).contains(number));
         assertPreview(false);
 
-        // The same device's printer reached over Bluetooth, at its fixed address.
+        // The same device's printer reached over Bluetooth, at its fixed address, as the default.
         BluetoothDevice inner = device("00:11:22:33:44:55", "InnerPrinter", 1664);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(inner)));
         QPrinter bluetooth = new QPrinter("InnerPrinter", "BT:00:11:22:33:44:55", "00:11:22:33:44:55");
         bluetooth.setPrinterFammily(PrinterFammily.SUNMI);
         bluetooth.setPrinterChannel(PrinterConnectionType.BLUETOOTH);
-        Ticket ticket = new Ticket();
-        ticket.setticket("B007");
-        ticket.setservice("Loans");
-        dashboard.onPrintTicketRequest(true, bluetooth, ticket);
+        prefs().edit().putString("DEFAULT_PRINTER", new Gson().toJson(bluetooth)).commit();
+        ((DialogFragment) TestSupport.topFragment(dashboard)).getDialog().findViewById(R.id.ivCloseDialog).performClick();
+        number = printFromKiosk();
+        // Past the preview's 5 s watchdog, which fails a print that reported nothing.
+        TestSupport.idleFor(3000);
+        assertPreview(false);
         InputStream sink = shadowOf(inner.createRfcommSocketToServiceRecord(
                 UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
         byte[] written = new byte[sink.available()];
         sink.read(written);
-        assertTrue(new String(written, StandardCharsets.UTF_8).contains("B007"));
+        assertTrue(new String(written, StandardCharsets.UTF_8).contains(number));
+
+        // The printer no longer bonded: the print fails and the preview offers the retry.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
+        dashboard.onRetryButtonClick();
+        assertPreview(true);
     }
 
     @Test
