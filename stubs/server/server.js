@@ -632,6 +632,9 @@ function record(type, company, fields) {
     return entry;
 }
 
+/** A ticket's name and comment may come form-encoded (the older kiosk screen), where '+' is a space. */
+const FORM_ENCODED = new Set(['fullname', 'comment']);
+
 /** Splits what follows the method name by the keys it must hold, in their order. */
 function readParams(segments, keys) {
     const out = {};
@@ -647,7 +650,7 @@ function readParams(segments, keys) {
         // A value may hold raw slashes (a date, a JSON text): it runs up to the next key.
         let parts = segments.slice(at + 1, end);
         if (end === segments.length) while (parts.length > 1 && parts[parts.length - 1] === '') parts.pop();
-        out[key] = parts.map(decodeSegment).join('/');
+        out[key] = parts.map((s) => decodeSegment(FORM_ENCODED.has(key) ? s.replace(/\+/g, ' ') : s)).join('/');
         i = end;
     });
     return out;

@@ -81,6 +81,7 @@ public class KioskTest {
     public void areaThenServiceGiveTheTicketTheStandInStored() throws Exception {
         openKiosk();
         fillForm(NAME, "22123456", MAIL);
+        ((EditText) view(R.id.editTextOptionalNote)).setText("Carte perdue");
         next();
         TestSupport.waitForDestination(dashboard, R.id.areasFragment);
         RecyclerView areas = (RecyclerView) view(R.id.rvAreas);
@@ -108,6 +109,7 @@ public class KioskTest {
         JSONObject stored = lastTicket();
         assertEquals(stored.getString("number"), dialogText(R.id.ticketNumber));
         assertEquals(NAME, stored.getString("fullname"));
+        assertEquals("Carte perdue", stored.getString("comment"));
         assertEquals("302", stored.getString("serviceId"));
         assertEquals("2", stored.getString("area"));
         assertEquals("101", stored.getString("userId"));

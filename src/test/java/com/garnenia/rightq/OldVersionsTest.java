@@ -84,7 +84,8 @@ public class OldVersionsTest {
         TestSupport.waitUntil("the ticket", 10000,
                 () -> ((TextView) ticket.findViewById(R.id.dialog_text)).getText().toString().equals("V001"));
         String tickets = TestSupport.get("_standin/tickets");
-        assertTrue(tickets, tickets.contains("\"crmcontact_id\":\"C-5001\"") && tickets.contains("Youssef"));
+        assertTrue(tickets, tickets.contains("\"crmcontact_id\":\"C-5001\"") && tickets.contains("\"fullname\":\"Youssef Haddad\"")
+                && tickets.contains("\"comment\":\"Client privilège\""));
 
         // Sent by SMS, then printed on the default printer, which closes the screen.
         ticket.findViewById(R.id.btnsms).performClick();

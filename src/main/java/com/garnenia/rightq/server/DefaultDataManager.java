@@ -261,9 +261,9 @@ public final class DefaultDataManager extends DataManagerWrapper {
         String url = BASE_URL + "kioskv2/call/method/generate_ticket/" +
                 "apikey/" + request.getApikey() +
                 "/service/" + request.getServiceId() +
-                "/fullname/" + Uri.encode(request.getFullname()) +
+                "/fullname/" + request.getFullname() +
                 "/mobile/" + request.getMobile() +
-                "/comment/" + Uri.encode(request.getComment()) +
+                "/comment/" + request.getComment() +
                 "/userid/" + request.getUser() +
                 "/language/" + LocaleHelper.getLanguage(RightQ.getContext()) +
                 "/area/" + request.getAreaId() +

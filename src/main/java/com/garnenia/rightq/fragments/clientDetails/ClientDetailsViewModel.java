@@ -1,5 +1,7 @@
 package com.garnenia.rightq.fragments.clientDetails;
 
+import android.net.Uri;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -21,11 +23,12 @@ public class ClientDetailsViewModel extends ViewModel {
 
     /**
      * Arguments are passed to GenerateTicketRequest by position, so their order must match its
-     * constructor. old is passed twice, as the seventh and the last argument.
+     * constructor. old is passed twice, as the seventh and the last argument. service (the name)
+     * and childPrice (the comment) go into the URL's path, so they are encoded here.
      */
     void processTicketCreation(String company,String service,String adultPrice,String childPrice,String old,String areaID,String bookingDate,String countryCode,String gender,String email,String note,String clientPhone,String clientName){
 
-        RightQ.getDataManager().generateTicket(new GenerateTicketRequest(RightQ.getUSer().getapikey(),company,service,adultPrice,childPrice,old,areaID,bookingDate,countryCode,gender,email,note,clientPhone,clientName,old), new IDataManager.IResultLitener<GenerateTicketResponse>() {
+        RightQ.getDataManager().generateTicket(new GenerateTicketRequest(RightQ.getUSer().getapikey(),company,Uri.encode(service),adultPrice,Uri.encode(childPrice),old,areaID,bookingDate,countryCode,gender,email,note,clientPhone,clientName,old), new IDataManager.IResultLitener<GenerateTicketResponse>() {
             @Override
             public void onResultObtained(GenerateTicketResponse response) {
                 // A null response emits a null ticket, so observers of getTicket must handle null.

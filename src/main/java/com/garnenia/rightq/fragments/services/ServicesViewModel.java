@@ -1,5 +1,7 @@
 package com.garnenia.rightq.fragments.services;
 
+import android.net.Uri;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -67,13 +69,14 @@ public class ServicesViewModel extends ViewModel {
                                String crm_id,
                                String crm_subscription_id,
                                String mobile_w_prefix){
-        // user_id is passed twice: as the user id and as the last request field.
+        // user_id is passed twice: as the user id and as the last request field. The name and the
+        // comment go into the URL's path, so they are encoded here, as the older kiosk screen does.
         RightQ.getDataManager().generateTicket(new GenerateTicketRequest(
                 RightQ.getUSer().getapikey(),
                 serviceId,
-                fullname,
+                Uri.encode(fullname),
                 mobile,
-                comment,
+                Uri.encode(comment),
                 user_id,
                 area,
                 sex,
