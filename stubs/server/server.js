@@ -594,8 +594,7 @@ const METHODS = {
 
     saveAudit: [['apikey', 'code', 'message', 'usermail'], (p) => {
         const c = companyByKey(p.apikey);
-        // The printer code form-encodes the JSON text (URLEncoder), so '+' stands for a space.
-        const message = val(p.message).replace(/\+/g, ' ');
+        const message = val(p.message);
         let parsed = null;
         try { parsed = JSON.parse(message); } catch (e) { /* kept as text */ }
         state.audit.push({
@@ -632,8 +631,11 @@ function record(type, company, fields) {
     return entry;
 }
 
-/** A ticket's name and comment may come form-encoded (the older kiosk screen), where '+' is a space. */
-const FORM_ENCODED = new Set(['fullname', 'comment']);
+/**
+ * Values that may come form-encoded (URLEncoder), where '+' is a space: a ticket's name and comment
+ * (the older kiosk screen) and an audit's JSON text (the printer code).
+ */
+const FORM_ENCODED = new Set(['fullname', 'comment', 'message']);
 
 /** Splits what follows the method name by the keys it must hold, in their order. */
 function readParams(segments, keys) {
