@@ -69,6 +69,13 @@ public class SignInTest {
     }
 
     @Test
+    public void aPasswordWithASpaceAndAHashSignsIn() throws Exception {
+        // Lyon's administrator (stubs/server/seed.json)
+        TestSupport.signIn("fr-lyon-8b13e5d0", "claire.martin@lyon.example", "Admin #2024");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Claire"));
+    }
+
+    @Test
     public void qrCodeTextSignsInAndOpensTheDashboard() throws Exception {
         allowCamera();
         AppMainActivity activity = TestSupport.startApp(R.id.authChoiceFragment);

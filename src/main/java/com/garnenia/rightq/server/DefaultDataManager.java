@@ -171,8 +171,8 @@ public final class DefaultDataManager extends DataManagerWrapper {
                        IResultLitener<SignInResponse> litener) {
         String url = BASE_URL + "qbasev3/call/method/login/" +
                 "apikey/" + RightQ.getUSer().getapikey() +
-                "/username/" + request.getEmail() +
-                "/password/" + request.getPassword();
+                "/username/" + Uri.encode(request.getEmail()) +
+                "/password/" + Uri.encode(request.getPassword());
         performObjectRequest(url, litener,
                 new TypeToken<GeneralResponse<SignInResponse>>() {
                 });
@@ -346,7 +346,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
                         litener.onResultObtained(responseObject.getData(), responseObject.getMessasge(), responseObject.getResultCode());
                     } else {
                         litener.onResultObtained(null);
-                        litener.onResultObtained(null, null, 200);
+                        litener.onResultObtained(null, null, 0);
                     }
                 }
             }
@@ -365,7 +365,7 @@ public final class DefaultDataManager extends DataManagerWrapper {
                 volleyError.printStackTrace();
                 if (litener != null) {
                     litener.onResultObtained(null);
-                    litener.onResultObtained(null, null, 0);
+                    litener.onResultObtained(null, message, 0);
                 }
             }
         });
