@@ -66,11 +66,14 @@ public class ActiveInternetConnection extends AsyncTask<Void, Void, Boolean> {
             urlc.setRequestProperty("User-Agent", "Test");
             // Asks the server not to keep the socket open after this single probe.
             urlc.setRequestProperty("Connection", "close");
-            // Only the connect phase is limited, to 1000 ms. Reading the response uses the
-            // connection's default timeout.
+            // The connect phase is limited to 1000 ms, reading the response to 5000 ms as the
+            // app's requests are.
             urlc.setConnectTimeout(1000);
+            urlc.setReadTimeout(5000);
             urlc.connect();
-            return (urlc.getResponseCode() == 200);
+            boolean reached = urlc.getResponseCode() == 200;
+            urlc.disconnect();
+            return reached;
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             return false;

@@ -37,9 +37,8 @@ public class DownloadImageFile extends AsyncTask<Void, Void, Bitmap> {
             // A null result covers every download or decode failure, including data that is not an
             // image.
             if (bitmap == null) {
-                if (getStatus() == Status.FINISHED) {
-                    new Handler().postDelayed(() -> DownloadImageFile.this.execute(), 3000);
-                }
+                // A task runs once, so the retry is a new one.
+                new Handler().postDelayed(() -> new DownloadImageFile(fileURL).execute(), 3000);
             } else {
                 // Only a successful decode replaces the stored logo, so a failed download keeps
                 // the previous one.
@@ -60,6 +59,8 @@ public class DownloadImageFile extends AsyncTask<Void, Void, Bitmap> {
             connection.connect();
             InputStream input = connection.getInputStream();
             bmp = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             bmp = Bitmaps.getResizedBitmap(bmp, 400);
             return bmp;
         } catch (Exception e) {

@@ -93,6 +93,7 @@ public class DBLayerUser {
                 user.setagencekiosksettings(new GsonBuilder().create().fromJson(cursor.getString(cursor.getColumnIndex(KEY_SETTINGS)), DLayerKioskAgenceSettings.class));
                 user.setSignedIn(cursor.getInt(cursor.getColumnIndex(KEY_LOGIN_STATE)) == 1);
             }
+            cursor.close();
             myDbHelper.close();
             return user;
         } catch (Exception e) {
@@ -135,6 +136,7 @@ public class DBLayerUser {
                 initialValues.put(KEY_COMPANYID, user.getcompanyid());
                 initialValues.put(KEY_COMPANYNAME, user.getcompanyname() != null ? user.getcompanyname() : "");
                 initialValues.put(KEY_COMPANY_LOGO, user.getCompanyLogo() != null ? user.getCompanyLogo() : "");
+                initialValues.put(KEY_APISESSION, user.getapisession() != null ? user.getapisession() : "cc");
                 initialValues.put(KEY_COUNTRYCODE, user.getcountrycode() != null ? user.getcountrycode() : "");
                 initialValues.put(KEY_COUNTRY, user.getcountry() != null ? user.getcountry() : "");
                 initialValues.put(KEY_LANGUAGE, user.getlanguage() != null ? user.getlanguage() : "en");
@@ -147,6 +149,7 @@ public class DBLayerUser {
                 myDbHelper.close();
                 id = insertUserToDatabase(context, user);
             }
+            cursor.close();
 
             return id;
         } catch (Exception e) {
