@@ -135,6 +135,8 @@ public class KioskFragment extends BaseFlagFragment {
         public void onResultObtained(ArrayList<Services> services) {
 
             final FragmentActivity activity = getActivity();
+            // A reply that comes after the form was left has no screen to go to.
+            if (activity == null) { return; }
             // On failure the chain stops here and the dialog switches to its error state. The
             // retry button restarts from LoadServices.
             if (services == null || activity == null) {
@@ -160,6 +162,7 @@ public class KioskFragment extends BaseFlagFragment {
         public void onResultObtained(ArrayList<OfficeAreas> areas) {
 
             final FragmentActivity activity = getActivity();
+            if (activity == null) { return; }
             if (areas == null || activity == null) {
                 showerrordialog(
                         getResources().getText(R.string.msg_error).toString(),
@@ -185,6 +188,7 @@ public class KioskFragment extends BaseFlagFragment {
         public void onResultObtained(ArrayList<CustomerTypes> customertypes) {
 
             final FragmentActivity activity = getActivity();
+            if (activity == null) { return; }
             if (customertypes == null || activity == null) {
                 showerrordialog(
                         getResources().getText(R.string.msg_error).toString(),
@@ -210,6 +214,7 @@ public class KioskFragment extends BaseFlagFragment {
         @Override
         public void onResultObtained(ArrayList<AgeRange> AgesRange) {
             final FragmentActivity activity = getActivity();
+            if (activity == null) { return; }
             if (AgesRange == null || activity == null) {
                 showerrordialog(getResources().getText(R.string.msg_error).toString(),getResources().getText(R.string.msg_failed_toget_agesrangelist).toString());
                 return;
@@ -234,6 +239,7 @@ public class KioskFragment extends BaseFlagFragment {
         @Override
         public void onResultObtained(ArrayList<Customs1> Customs1) {
             final FragmentActivity activity = getActivity();
+            if (activity == null) { return; }
             if (Customs1 == null || activity == null) {
                 showerrordialog(getResources().getText(R.string.msg_error).toString(),getResources().getText(R.string.msg_failed_toget_customercategorieslist).toString());
                 return;
