@@ -123,8 +123,10 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
         // Otherwise services whose customer type is null are left out of both branches below.
         if (RightQ.getUSer().getMainSettings().getCanfiltersvconcustomertype() == 0) {
             // This shares the list returned by RightQ rather than copying it. Nothing in this
-            // class adds to it in this branch.
-            Currentserviceslist = _company_services;
+            // class adds to it in this branch. With no list loaded it stays empty.
+            if (_company_services != null) {
+                Currentserviceslist = _company_services;
+            }
         } else {
             String Vipcustomerid = RightQ.getUSer().getMainSettings().getDefaultvipcustomertype();
             if (_company_services != null) {
