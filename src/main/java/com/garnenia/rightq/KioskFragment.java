@@ -221,10 +221,11 @@ public class KioskFragment extends BaseFlagFragment {
             }
             setRows(null, null, AgesRange, null);
             setagerangeadapter();
-            LoadCustoms1();
+            // Closed before the last step, which shows it again while it fetches.
             if (dialog_componentsloading.isShowing()) {
                 dialog_componentsloading.dismiss();
             }
+            LoadCustoms1();
         }
         @Override
         public void onResultObtained(ArrayList<AgeRange> ageRange, String s, int i) {
