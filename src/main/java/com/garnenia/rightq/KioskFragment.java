@@ -109,7 +109,8 @@ public class KioskFragment extends BaseFlagFragment {
     // CRM Search Data //
     private String mobile_w_prefix = "";
     /**
-     * CRM ids filled in by makeCRMSearch and reset to empty after each visit in onActivityResult.
+     * CRM ids filled in by makeCRMSearch, reset to empty at each look-up and after each visit in
+     * onActivityResult.
      */
     private String crmcontact_id = "";
     private String crmsubscription_id = "";
@@ -481,6 +482,10 @@ public class KioskFragment extends BaseFlagFragment {
      * mCodeCountry followed by the typed text.
      */
     private void makeCRMSearch() {
+        // The CRM data of the number before goes with it; a match below fills it in again.
+        crmcontact_id = "";
+        crmsubscription_id = "";
+        mobile_w_prefix = "";
         if (mPhoneEdit.getText().toString().length() > 7){
             mProgressBar.setVisibility(View.VISIBLE);
             String user_id = RightQ.getUSer().getapikey();
