@@ -473,7 +473,9 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
         dialog.show();
         switch (mPrinter.getPrinterFammily()) {
             case EPSON:
-                EpsonPrinter epsonPrinter = RightQ.getEpsonPrinter();
+                // With no app-wide Epson printer (no default set), the printer passed in is used.
+                EpsonPrinter epsonPrinter = RightQ.getEpsonPrinter() != null ? RightQ.getEpsonPrinter()
+                        : EpsonPrinter.init(this, mPrinter.getPrinterAdress(), mPrinter.getPrinterModel());
                 if (epsonPrinter != null)
                     epsonPrinter.runPrintSequence(CurrentTicket, new EpsonPrinter.TicketListener() {
                         // Success closes the question and details dialogs, which finishes the
