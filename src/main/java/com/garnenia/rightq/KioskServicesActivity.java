@@ -491,17 +491,20 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
                                 KioskServicesActivity.this.dialog_details_ticket.dismiss();
                         }
 
+                        // Failures may come from a background thread, so their toast is shown
+                        // on the main thread.
                         @Override
                         public void onPrintErrorStatus(String s) {
                             if (dialog != null)
                                 dialog.dismiss();
-                            Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+                            runOnUiThread(() -> Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show());
                         }
 
                         @Override
                         public void onPrintFailed(String s, String s1, Exception e) {
                             if (dialog != null)
                                 dialog.dismiss();
+                            runOnUiThread(() -> Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show());
                         }
                     });
                 break;
