@@ -539,6 +539,7 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
                 } catch (Exception e) {
                     if (dialog != null)
                         dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), R.string.text_failed_to_print_first_part, Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
