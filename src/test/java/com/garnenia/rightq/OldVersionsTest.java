@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.epson.epos2.printer.Printer;
 import com.garnenia.rightq.application.RightQ;
+import com.garnenia.rightq.database.DLayerUser;
 import com.garnenia.rightq.model.data.DisplayTV;
 import com.garnenia.rightq.printer.PrinterFammily;
 import com.garnenia.rightq.printer.QPrinter;
@@ -53,13 +55,34 @@ public class OldVersionsTest {
     @Test
     public void kioskFormFindsTheClientAndItsServicesScreenIssuesTheTicket() throws Exception {
         logIn();
-        FragmentActivity host = show(new KioskFragment());
-        TestSupport.waitUntil("the form's lists", 10000,
-                () -> ((Spinner) host.findViewById(R.id.spinnercustoms1)).getAdapter() != null);
+        // As in a fresh process the last two lists are fetched; the loading dialog stays up until
+        // the last one is in.
+        RightQ.setagerange(null);
+        RightQ.setcustoms1(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KioskFragment form = new KioskFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        Spinner customs1 = host.findViewById(R.id.spinnercustoms1);
+        boolean[] upToTheLast = {false};
+        form.dialog_componentsloading.setOnDismissListener(dialog -> upToTheLast[0] = customs1.getAdapter() != null);
+        TestSupport.waitUntil("the form's lists", 10000, () -> customs1.getAdapter() != null);
+        assertTrue("loading dialog up until the last list is in", upToTheLast[0]);
+
+        // A number with no CRM client drops the client found for the number before it.
+        EditText phone = host.findViewById(R.id.phone);
+        EditText name = host.findViewById(R.id.txtfullname);
+        phone.setText("20123456");
+        TestSupport.waitUntil("the CRM client", 10000, () -> name.getText().toString().equals("Youssef Haddad"));
+        phone.setText("20123457");
+        TestSupport.waitUntil("no CRM client", 10000, () -> host.findViewById(R.id.progressBarSearch).getVisibility() == View.GONE);
+        name.setText("Sara Ben Ali");
+        host.findViewById(R.id.btnLink).performClick();
+        Intent other = shadowOf(host).getNextStartedActivity();
+        assertEquals("", other.getStringExtra("crmcontact_id") + other.getStringExtra("crmsubscription_id") + other.getStringExtra("mobile_w_prefix"));
+        form.onActivityResult(1, Activity.RESULT_CANCELED, null);
 
         // The CRM look-up by phone fills in and locks the VIP client's name.
-        ((EditText) host.findViewById(R.id.phone)).setText("20123456");
-        EditText name = host.findViewById(R.id.txtfullname);
+        phone.setText("20123456");
         TestSupport.waitUntil("the CRM client", 10000, () -> name.getText().toString().equals("Youssef Haddad"));
         assertFalse(name.isEnabled());
 
@@ -94,6 +117,44 @@ public class OldVersionsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
         TestSupport.waitUntil("the print", 10000, activity::isFinishing);
         assertTrue(String.join("", Printer.getPrintedText("BT:00:01:90:C2:AE:5B")).contains("V001"));
+
+        // A second ticket, printed on the Epson printer picked in the search: with no default
+        // printer the app has no Epson printer of its own yet.
+        PreferenceManager.getDefaultSharedPreferences(host).edit().remove("DEFAULT_PRINTER").commit();
+        RightQ.setEpsonPrinter(null);
+        KioskServicesActivity second = Robolectric.buildActivity(KioskServicesActivity.class, services).setup().get();
+        TestSupport.idleFor(300);
+        second.findViewById(R.id.list_item_service_1).performClick();
+        TextView secondNumber = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text);
+        TestSupport.waitUntil("the second ticket", 10000, () -> secondNumber.getText().toString().equals("V002"));
+        second.connectToPrinterDevice(printer);
+        TestSupport.waitUntil("the print on the picked printer", 10000, second::isFinishing);
+        assertTrue(String.join("", Printer.getPrintedText("BT:00:01:90:C2:AE:5B")).contains("V002"));
+    }
+
+    @Test
+    public void kioskFormLeftWhileItsListsLoad() throws Exception {
+        logIn();
+        RightQ.setCompany_services(null); // the first list is fetched
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KioskFragment form = new KioskFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+        // Its reply then comes to a form that is gone.
+        TestSupport.idleFor(1000);
+    }
+
+    @Test
+    public void servicesScreenWithNoServicesLoadedSaysSo() throws Exception {
+        logIn();
+        DLayerUser user = RightQ.getUSer();
+        user.getMainSettings().setCanfiltersvconcustomertype(0); // every service is offered, unfiltered
+        RightQ.setUSer(user);
+        RightQ.setCompany_services(null);
+        Intent services = new Intent(RuntimeEnvironment.getApplication(), KioskServicesActivity.class).putExtra("fullname", "Ann Lee");
+        Robolectric.buildActivity(KioskServicesActivity.class, services).setup();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.noservice),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
