@@ -109,7 +109,8 @@ public class KioskFragment extends BaseFlagFragment {
     // CRM Search Data //
     private String mobile_w_prefix = "";
     /**
-     * CRM ids filled in by makeCRMSearch and reset to empty after each visit in onActivityResult.
+     * CRM ids filled in by makeCRMSearch, reset to empty at each look-up and after each visit in
+     * onActivityResult.
      */
     private String crmcontact_id = "";
     private String crmsubscription_id = "";
@@ -135,6 +136,8 @@ public class KioskFragment extends BaseFlagFragment {
         public void onResultObtained(ArrayList<Services> services) {
 
             final FragmentActivity activity = getActivity();
+            // A reply that comes after the form was left has no screen to go to.
+            if (activity == null) { return; }
             // On failure the chain stops here and the dialog switches to its error state. The
             // retry button restarts from LoadServices.
             if (services == null || activity == null) {
@@ -160,6 +163,7 @@ public class KioskFragment extends BaseFlagFragment {
         public void onResultObtained(ArrayList<OfficeAreas> areas) {
 
             final FragmentActivity activity = getActivity();
+            if (activity == null) { return; }
             if (areas == null || activity == null) {
                 showerrordialog(
                         getResources().getText(R.string.msg_error).toString(),
@@ -185,6 +189,7 @@ public class KioskFragment extends BaseFlagFragment {
         public void onResultObtained(ArrayList<CustomerTypes> customertypes) {
 
             final FragmentActivity activity = getActivity();
+            if (activity == null) { return; }
             if (customertypes == null || activity == null) {
                 showerrordialog(
                         getResources().getText(R.string.msg_error).toString(),
@@ -210,16 +215,18 @@ public class KioskFragment extends BaseFlagFragment {
         @Override
         public void onResultObtained(ArrayList<AgeRange> AgesRange) {
             final FragmentActivity activity = getActivity();
+            if (activity == null) { return; }
             if (AgesRange == null || activity == null) {
                 showerrordialog(getResources().getText(R.string.msg_error).toString(),getResources().getText(R.string.msg_failed_toget_agesrangelist).toString());
                 return;
             }
             setRows(null, null, AgesRange, null);
             setagerangeadapter();
-            LoadCustoms1();
+            // Closed before the last step, which shows it again while it fetches.
             if (dialog_componentsloading.isShowing()) {
                 dialog_componentsloading.dismiss();
             }
+            LoadCustoms1();
         }
         @Override
         public void onResultObtained(ArrayList<AgeRange> ageRange, String s, int i) {
@@ -234,6 +241,7 @@ public class KioskFragment extends BaseFlagFragment {
         @Override
         public void onResultObtained(ArrayList<Customs1> Customs1) {
             final FragmentActivity activity = getActivity();
+            if (activity == null) { return; }
             if (Customs1 == null || activity == null) {
                 showerrordialog(getResources().getText(R.string.msg_error).toString(),getResources().getText(R.string.msg_failed_toget_customercategorieslist).toString());
                 return;
@@ -474,6 +482,10 @@ public class KioskFragment extends BaseFlagFragment {
      * mCodeCountry followed by the typed text.
      */
     private void makeCRMSearch() {
+        // The CRM data of the number before goes with it; a match below fills it in again.
+        crmcontact_id = "";
+        crmsubscription_id = "";
+        mobile_w_prefix = "";
         if (mPhoneEdit.getText().toString().length() > 7){
             mProgressBar.setVisibility(View.VISIBLE);
             String user_id = RightQ.getUSer().getapikey();

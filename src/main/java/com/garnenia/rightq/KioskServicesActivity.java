@@ -123,8 +123,10 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
         // Otherwise services whose customer type is null are left out of both branches below.
         if (RightQ.getUSer().getMainSettings().getCanfiltersvconcustomertype() == 0) {
             // This shares the list returned by RightQ rather than copying it. Nothing in this
-            // class adds to it in this branch.
-            Currentserviceslist = _company_services;
+            // class adds to it in this branch. With no list loaded it stays empty.
+            if (_company_services != null) {
+                Currentserviceslist = _company_services;
+            }
         } else {
             String Vipcustomerid = RightQ.getUSer().getMainSettings().getDefaultvipcustomertype();
             if (_company_services != null) {
@@ -236,12 +238,21 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
                     mydialogImage.startAnimation(AnimationUtils.loadAnimation(RightQ.getContext(), R.anim.rotate));
                     mydialogImage.setVisibility(View.VISIBLE);
                     Txtdialogheader.setText(getResources().getText(R.string.ticketheader_generating));
+                    // Full name and comment are URL-encoded as in GenTicket.
+                    String fname = "";
+                    String comment = "";
+                    try {
+                        fname = URLEncoder.encode(CurrentTicket.getfullname(), "utf-8");
+                        comment = URLEncoder.encode(CurrentTicket.getcomment(), "utf-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                     RightQ.getDataManager().generateTicket(
                             KioskServicesActivity.this,
                             new GenerateTicketRequest(
                                     RightQ.getUSer().getapikey(), CurrentTicket.getserviceid(),
-                                    CurrentTicket.getfullname(), CurrentTicket.getmobile(),
-                                    CurrentTicket.getcomment(), RightQ.getUSer().getid(),
+                                    fname, CurrentTicket.getmobile(),
+                                    comment, RightQ.getUSer().getid(),
                                     CurrentTicket.getarea(), CurrentTicket.getsex(),
                                     CurrentTicket.getagerange(), CurrentTicket.getcustomertype(),
                                     CurrentTicket.getcustom1(),
@@ -471,7 +482,9 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
         dialog.show();
         switch (mPrinter.getPrinterFammily()) {
             case EPSON:
-                EpsonPrinter epsonPrinter = RightQ.getEpsonPrinter();
+                // With no app-wide Epson printer (no default set), the printer passed in is used.
+                EpsonPrinter epsonPrinter = RightQ.getEpsonPrinter() != null ? RightQ.getEpsonPrinter()
+                        : EpsonPrinter.init(this, mPrinter.getPrinterAdress(), mPrinter.getPrinterModel());
                 if (epsonPrinter != null)
                     epsonPrinter.runPrintSequence(CurrentTicket, new EpsonPrinter.TicketListener() {
                         // Success closes the question and details dialogs, which finishes the
@@ -487,17 +500,20 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
                                 KioskServicesActivity.this.dialog_details_ticket.dismiss();
                         }
 
+                        // Failures may come from a background thread, so their toast is shown
+                        // on the main thread.
                         @Override
                         public void onPrintErrorStatus(String s) {
                             if (dialog != null)
                                 dialog.dismiss();
-                            Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+                            runOnUiThread(() -> Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show());
                         }
 
                         @Override
                         public void onPrintFailed(String s, String s1, Exception e) {
                             if (dialog != null)
                                 dialog.dismiss();
+                            runOnUiThread(() -> Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show());
                         }
                     });
                 break;
@@ -532,6 +548,7 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
                 } catch (Exception e) {
                     if (dialog != null)
                         dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), R.string.text_failed_to_print_first_part, Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
