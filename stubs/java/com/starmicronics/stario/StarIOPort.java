@@ -23,12 +23,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Printed tickets: the bytes written between beginCheckedBlock and endCheckedBlock are one
  * printed ticket, text and commands as sent, kept under the port name. Read them with
  * {@link #getPrintedTickets}, or as UTF-8 text with {@link #getPrintedText}; {@link #reset}
- * forgets them. The status is always online, cover closed, paper in.
+ * forgets them. The status is always online, with paper in; the cover is closed unless a test
+ * opened it with {@link #setCoverOpen}, and then nothing is printed.
  */
 public class StarIOPort {
 
     private static final Set<String> ONLINE = ConcurrentHashMap.newKeySet();
     private static final Map<String, List<byte[]>> PRINTED = new ConcurrentHashMap<>();
+    private static final Set<String> COVER_OPEN = ConcurrentHashMap.newKeySet();
 
     private final String mPortName;
     private ByteArrayOutputStream mBlock;
@@ -64,12 +66,14 @@ public class StarIOPort {
     }
 
     public synchronized StarPrinterStatus endCheckedBlock() throws StarIOPortException {
-        if (mBlock != null) {
+        StarPrinterStatus status = new StarPrinterStatus();
+        status.coverOpen = COVER_OPEN.contains(mPortName);
+        if (mBlock != null && !status.coverOpen) {
             PRINTED.computeIfAbsent(mPortName, k -> Collections.synchronizedList(new ArrayList<>()))
                     .add(mBlock.toByteArray());
             mBlock = null;
         }
-        return new StarPrinterStatus();
+        return status;
     }
 
     /** Makes a port name reachable (true) or not (false). */
@@ -78,6 +82,15 @@ public class StarIOPort {
             ONLINE.add(portName);
         } else {
             ONLINE.remove(portName);
+        }
+    }
+
+    /** Opens (true) or closes (false) the cover of the printer on a port. */
+    public static void setCoverOpen(String portName, boolean open) {
+        if (open) {
+            COVER_OPEN.add(portName);
+        } else {
+            COVER_OPEN.remove(portName);
         }
     }
 
@@ -105,5 +118,6 @@ public class StarIOPort {
     public static void reset() {
         ONLINE.clear();
         PRINTED.clear();
+        COVER_OPEN.clear();
     }
 }

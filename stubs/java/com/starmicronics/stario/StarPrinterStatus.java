@@ -2,8 +2,8 @@ package com.starmicronics.stario;
 
 /**
  * Stand-in for the Star StarIO SDK's StarPrinterStatus (a device SDK not served here; a plain
- * stand-in, not a rebuild). The stand-in port always reports a printer that is online, with its
- * cover closed and paper in it.
+ * stand-in, not a rebuild). The stand-in port always reports a printer that is online, with
+ * paper in it, and its cover closed unless a test opened it (StarIOPort.setCoverOpen).
  */
 public class StarPrinterStatus {
 

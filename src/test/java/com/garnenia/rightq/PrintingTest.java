@@ -151,6 +151,11 @@ public class PrintingTest {
         TestSupport.waitUntil("the Star ticket", 10000, () -> StarIOPort.getPrintedText(STAR).size() == 1);
         assertTrue(StarIOPort.getPrintedText(STAR).get(0).contains(number));
         assertPreview(false);
+
+        // The printer's cover open: the status tells it and the preview offers the retry again.
+        StarIOPort.setCoverOpen(STAR, true);
+        ((DialogFragment) TestSupport.topFragment(dashboard)).getDialog().findViewById(R.id.tvTryTicketPrintingAgain).performClick();
+        assertPreview(true);
     }
 
     @Test

@@ -421,8 +421,10 @@ public class StarPrinterUtilities {
                 callBack.onStarPrintErrorStatus(context.getResources().getString(R.string.msg_print_nopaper), "Print ticket");
            } else if (true == status.offline) {
                 callBack.onStarPrintErrorStatus(context.getResources().getString(R.string.msg_print_disconnect), "Print ticket");
+            } else {
+                callBack.onStarPrintSuccess("Print done", "Print ticket");
             }
-            callBack.onStarPrintSuccess("Print done", "Print ticket");
+            result = !status.coverOpen && !status.receiptPaperEmpty && !status.offline;
         } catch (StarIOPortException e) {
             RightQ.crashlytics.recordException(e);
             LogPrinterRequest mLogPrinterRequest = new LogPrinterRequest();
