@@ -90,6 +90,10 @@ public class PrintingTest {
                 new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
         TestSupport.waitUntil("the found printer", 5000, () -> printerNames().size() == 3);
         assertEquals(new HashSet<>(Arrays.asList("TM-m30II", "mPOP", "TM-m10")), new HashSet<>(printerNames()));
+        // Not bonded: the detail dialog asks to bond, and lets go of its bond receiver on closing.
+        back(pick("TM-m10"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)).isEmpty());
+        openSearch();
 
         View detail = pick("TM-m30II");
         assertEquals("TM-m30II", text(detail, R.id.tvSelectedPrinterName));

@@ -247,6 +247,19 @@ public class DetailPrinterFragment extends DialogFragment {
         mCallback = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // requestForBound registers mPairReceiver on the host activity; it goes with this dialog.
+        if (getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(mPairReceiver);
+            } catch (IllegalArgumentException e) {
+                // Not registered: no bonding was requested.
+            }
+        }
+    }
+
     /**
      * Called when the fragment is attached to its parent component (Activity)
      *
@@ -593,7 +606,7 @@ public class DetailPrinterFragment extends DialogFragment {
                         } else {
                             // Outside settings, the host activity connects and prints instead of
                             // this fragment.
-                            mCallback.connectToPrinterDevice(qprinter);
+                            if (mCallback != null) mCallback.connectToPrinterDevice(qprinter);
                         }
                     }
 
