@@ -135,7 +135,13 @@ public class PrintingTest {
     @Test
     public void kioskTicketPrintsOnTheDefaultEpsonPrinter() throws Exception {
         signInWithPrinters();
-        setDefault("TM-m30II");
+        back(setDefault("TM-m30II"));
+        // A test print on another Epson printer leaves the kiosk's tickets on the default.
+        openSearch();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device("00:01:90:AA:BB:03", "TM-m10", 1664)));
+        testPrint(pick("TM-m10"));
+        TestSupport.waitUntil("the TM-m10 test ticket", 10000, () -> Printer.getPrintedText("BT:00:01:90:AA:BB:03").size() == 1);
         String number = printFromKiosk();
         TestSupport.waitUntil("the Epson ticket", 10000, () -> Printer.getPrintedText(EPSON).size() == 1);
         assertTrue(Printer.getPrintedText(EPSON).get(0).contains(number));
@@ -233,6 +239,10 @@ public class PrintingTest {
     @Test
     public void withoutDefaultPrinterTheSearchOpensWithTheTicket() throws Exception {
         signInWithPrinters();
+        // A default checked and unchecked again leaves RightQ's Epson printer made for mPOP.
+        View star = setDefault("mPOP");
+        star.findViewById(R.id.setDefault).performClick();
+        back(star);
         prefs().edit().putBoolean("PRINTING_STATUS", true).apply();
         String number = printFromKiosk();
         TestSupport.waitUntil("the printer search", 5000, () -> searchDialog() != null);

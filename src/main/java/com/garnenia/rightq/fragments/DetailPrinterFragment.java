@@ -690,11 +690,11 @@ public class DetailPrinterFragment extends DialogFragment {
         ticket.setcompany(newContext.getResources().getString(R.string.company));
         ticket.setservice("Service");
         ticket.setticket("001");
-        // Each Epson test print builds a new printer from this QPrinter and makes it the app-wide
-        // Epson printer used by printProcess.
+        // Each Epson test print builds a new printer from this QPrinter; it becomes the app-wide
+        // Epson printer, which prints the kiosk's tickets, only when it is the default printer.
         EpsonPrinter thePrinter = EpsonPrinter.init(context, qprinter.getPrinterAdress(),
                 qprinter.getPrinterModel());
-        RightQ.setEpsonPrinter(thePrinter);
+        if (defaultPrinter.isChecked()) RightQ.setEpsonPrinter(thePrinter);
         thePrinter.runPrintSequence(ticket, new EpsonPrinter.TicketListener() {
 
             @Override
@@ -719,18 +719,16 @@ public class DetailPrinterFragment extends DialogFragment {
     }
 
     /**
-     * Prints the ticket passed in. For EPSON the existing app-wide printer is reused and only
-     * created from this QPrinter when none exists, so it may point at a previously set printer.
+     * Prints the ticket passed in. For EPSON the app-wide printer is made from this QPrinter
+     * first, so the ticket goes to the printer shown here.
      */
     private void printProcess() {
         dialog.show();
         switch (qprinter.getPrinterFammily()) {
             case EPSON:
-                if (RightQ.getEpsonPrinter() == null) {
-                    RightQ.setEpsonPrinter(EpsonPrinter.init(getActivity(),
-                            qprinter.getPrinterAdress(),
-                            qprinter.getPrinterModel()));
-                }
+                RightQ.setEpsonPrinter(EpsonPrinter.init(getActivity(),
+                        qprinter.getPrinterAdress(),
+                        qprinter.getPrinterModel()));
                 RightQ.getEpsonPrinter().runPrintSequence(ticket, new EpsonPrinter.TicketListener() {
                     @Override
                     public void onPrintSuccess() {
