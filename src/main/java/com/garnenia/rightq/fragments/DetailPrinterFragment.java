@@ -668,6 +668,7 @@ public class DetailPrinterFragment extends DialogFragment {
                     });
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            viewModel.setStatus(newContext.getResources().getString(R.string.text_failed_to_print_first_part));
             return false;
         }
     }
@@ -775,6 +776,7 @@ public class DetailPrinterFragment extends DialogFragment {
                     dialog.dismiss();
 
                 } catch (Exception e) {
+                    viewModel.setStatus(newContext.getResources().getString(R.string.text_failed_to_print_first_part));
                     dialog.dismiss();
                 }
 
