@@ -264,8 +264,8 @@ public class SearchPrinterFragment extends DialogFragment implements PrinterList
     }
 
     /**
-     * This only acts when the dialog closes without a pick. If a default printer is stored,
-     * super.onDismiss runs. Otherwise the listener gets null printer, device and list.
+     * This only acts when the dialog closes without a pick: super.onDismiss runs, and if no
+     * default printer is stored the listener also gets null printer, device and list.
      */
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
@@ -275,6 +275,7 @@ public class SearchPrinterFragment extends DialogFragment implements PrinterList
             if(printerName != null && !printerName.equals("")){
                 super.onDismiss(dialog);
             }else {
+                super.onDismiss(dialog);
                 listener.selectPrinter(null, from, null, null,mTicketJSON);
             }
 
@@ -371,7 +372,7 @@ public class SearchPrinterFragment extends DialogFragment implements PrinterList
                                 return;
                             }
                             addNewBluetoothDevice(device);
-                            sharedViewModel.setIsPrintersAvailable(true);
+                            if (devices.contains(device)) sharedViewModel.setIsPrintersAvailable(true);
                             break;
                         case BluetoothAdapter.ACTION_DISCOVERY_STARTED:
                             Log.i(TAG, "ACTION_DISCOVERY_STARTED");
@@ -435,14 +436,16 @@ public class SearchPrinterFragment extends DialogFragment implements PrinterList
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
             if (getActivity() != null) {
-                // If registration throws, discovery and the timeout are never started and only the
-                // log records it.
+                // If registration or discovery throws, the timeout is never started: the search
+                // ends here with the printers listed so far.
                 try {
                     getActivity().registerReceiver(broadcastReceiver, filter);
                     mBluetoothAdapter.startDiscovery();
                     handlePrinterSearchTimeOut();
                 } catch (Exception ex) {
                     Log.e(TAG, ex.getMessage());
+                    spinKit.setVisibility(View.GONE);
+                    tvSearchPrinter.setText(newContext.getResources().getString(devices.isEmpty() ? R.string.search_timeout : R.string.search_completed));
                 }
             }
         }
