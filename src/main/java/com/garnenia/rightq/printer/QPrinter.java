@@ -1,6 +1,7 @@
 package com.garnenia.rightq.printer;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class QPrinter implements Serializable {
 
@@ -97,6 +98,11 @@ public class QPrinter implements Serializable {
         if (printerDetail != null ? !printerDetail.equals(that.printerDetail) : that.printerDetail != null)
             return false;
         return printerAdress != null ? printerAdress.equals(that.printerAdress) : that.printerAdress == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(printerFammily, printerName, printerDetail, printerAdress);
     }
 
     @Override
