@@ -90,6 +90,10 @@ public class PrintingTest {
                 new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
         TestSupport.waitUntil("the found printer", 5000, () -> printerNames().size() == 3);
         assertEquals(new HashSet<>(Arrays.asList("TM-m30II", "mPOP", "TM-m10")), new HashSet<>(printerNames()));
+        // Not bonded: the detail dialog asks to bond, and lets go of its bond receiver on closing.
+        back(pick("TM-m10"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)).isEmpty());
+        openSearch();
 
         View detail = pick("TM-m30II");
         assertEquals("TM-m30II", text(detail, R.id.tvSelectedPrinterName));
@@ -131,7 +135,13 @@ public class PrintingTest {
     @Test
     public void kioskTicketPrintsOnTheDefaultEpsonPrinter() throws Exception {
         signInWithPrinters();
-        setDefault("TM-m30II");
+        back(setDefault("TM-m30II"));
+        // A test print on another Epson printer leaves the kiosk's tickets on the default.
+        openSearch();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device("00:01:90:AA:BB:03", "TM-m10", 1664)));
+        testPrint(pick("TM-m10"));
+        TestSupport.waitUntil("the TM-m10 test ticket", 10000, () -> Printer.getPrintedText("BT:00:01:90:AA:BB:03").size() == 1);
         String number = printFromKiosk();
         TestSupport.waitUntil("the Epson ticket", 10000, () -> Printer.getPrintedText(EPSON).size() == 1);
         assertTrue(Printer.getPrintedText(EPSON).get(0).contains(number));
@@ -151,6 +161,11 @@ public class PrintingTest {
         TestSupport.waitUntil("the Star ticket", 10000, () -> StarIOPort.getPrintedText(STAR).size() == 1);
         assertTrue(StarIOPort.getPrintedText(STAR).get(0).contains(number));
         assertPreview(false);
+
+        // The printer's cover open: the status tells it and the preview offers the retry again.
+        StarIOPort.setCoverOpen(STAR, true);
+        ((DialogFragment) TestSupport.topFragment(dashboard)).getDialog().findViewById(R.id.tvTryTicketPrintingAgain).performClick();
+        assertPreview(true);
     }
 
     @Test
@@ -224,6 +239,10 @@ public class PrintingTest {
     @Test
     public void withoutDefaultPrinterTheSearchOpensWithTheTicket() throws Exception {
         signInWithPrinters();
+        // A default checked and unchecked again leaves RightQ's Epson printer made for mPOP.
+        View star = setDefault("mPOP");
+        star.findViewById(R.id.setDefault).performClick();
+        back(star);
         prefs().edit().putBoolean("PRINTING_STATUS", true).apply();
         String number = printFromKiosk();
         TestSupport.waitUntil("the printer search", 5000, () -> searchDialog() != null);

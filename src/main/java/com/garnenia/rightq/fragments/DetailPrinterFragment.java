@@ -247,6 +247,19 @@ public class DetailPrinterFragment extends DialogFragment {
         mCallback = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // requestForBound registers mPairReceiver on the host activity; it goes with this dialog.
+        if (getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(mPairReceiver);
+            } catch (IllegalArgumentException e) {
+                // Not registered: no bonding was requested.
+            }
+        }
+    }
+
     /**
      * Called when the fragment is attached to its parent component (Activity)
      *
@@ -593,7 +606,7 @@ public class DetailPrinterFragment extends DialogFragment {
                         } else {
                             // Outside settings, the host activity connects and prints instead of
                             // this fragment.
-                            mCallback.connectToPrinterDevice(qprinter);
+                            if (mCallback != null) mCallback.connectToPrinterDevice(qprinter);
                         }
                     }
 
@@ -655,6 +668,7 @@ public class DetailPrinterFragment extends DialogFragment {
                     });
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            viewModel.setStatus(newContext.getResources().getString(R.string.text_failed_to_print_first_part));
             return false;
         }
     }
@@ -677,11 +691,11 @@ public class DetailPrinterFragment extends DialogFragment {
         ticket.setcompany(newContext.getResources().getString(R.string.company));
         ticket.setservice("Service");
         ticket.setticket("001");
-        // Each Epson test print builds a new printer from this QPrinter and makes it the app-wide
-        // Epson printer used by printProcess.
+        // Each Epson test print builds a new printer from this QPrinter; it becomes the app-wide
+        // Epson printer, which prints the kiosk's tickets, only when it is the default printer.
         EpsonPrinter thePrinter = EpsonPrinter.init(context, qprinter.getPrinterAdress(),
                 qprinter.getPrinterModel());
-        RightQ.setEpsonPrinter(thePrinter);
+        if (defaultPrinter.isChecked()) RightQ.setEpsonPrinter(thePrinter);
         thePrinter.runPrintSequence(ticket, new EpsonPrinter.TicketListener() {
 
             @Override
@@ -706,18 +720,16 @@ public class DetailPrinterFragment extends DialogFragment {
     }
 
     /**
-     * Prints the ticket passed in. For EPSON the existing app-wide printer is reused and only
-     * created from this QPrinter when none exists, so it may point at a previously set printer.
+     * Prints the ticket passed in. For EPSON the app-wide printer is made from this QPrinter
+     * first, so the ticket goes to the printer shown here.
      */
     private void printProcess() {
         dialog.show();
         switch (qprinter.getPrinterFammily()) {
             case EPSON:
-                if (RightQ.getEpsonPrinter() == null) {
-                    RightQ.setEpsonPrinter(EpsonPrinter.init(getActivity(),
-                            qprinter.getPrinterAdress(),
-                            qprinter.getPrinterModel()));
-                }
+                RightQ.setEpsonPrinter(EpsonPrinter.init(getActivity(),
+                        qprinter.getPrinterAdress(),
+                        qprinter.getPrinterModel()));
                 RightQ.getEpsonPrinter().runPrintSequence(ticket, new EpsonPrinter.TicketListener() {
                     @Override
                     public void onPrintSuccess() {
@@ -764,6 +776,7 @@ public class DetailPrinterFragment extends DialogFragment {
                     dialog.dismiss();
 
                 } catch (Exception e) {
+                    viewModel.setStatus(newContext.getResources().getString(R.string.text_failed_to_print_first_part));
                     dialog.dismiss();
                 }
 
