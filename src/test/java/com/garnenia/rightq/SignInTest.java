@@ -74,7 +74,14 @@ public class SignInTest {
         AppMainActivity activity = TestSupport.startApp(R.id.authChoiceFragment);
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         activity.findViewById(R.id.login_with_barcode).performClick();
+        // A scan left with Back before its answer gives the screen opened again no result.
+        reader(activity).onQRCodeRead(QR_TEXT, new PointF[0]);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestSupport.idleFor(3000);
+        activity.findViewById(R.id.login_with_barcode).performClick();
         QRCodeReaderFragment reader = reader(activity);
+        TestSupport.idleFor(3000);
+        assertEquals(0, ShadowToast.shownToastCount());
 
         activity.findViewById(R.id.tvDescription).performClick();
         TestSupport.waitUntil("the QR help dialog", 2000, () -> navController.getCurrentDestination().getId() == R.id.qrDialog);
@@ -204,6 +211,14 @@ public class SignInTest {
         reader.onQRCodeRead("not-a-key", new PointF[0]);
         TestSupport.waitUntil("a second refusal", 10000, () -> ShadowToast.shownToastCount() == shown + 1);
         assertEquals("This QR code is not valid. Please scan another one.", ShadowToast.getTextOfLatestToast());
+
+        // The company's key with a QR id of no user is refused too, and scanning resumes.
+        letTimePass(3000);
+        reader.onQRCodeRead(TestSupport.API_KEY + "/QR-TN-999-0000", new PointF[0]);
+        TestSupport.waitUntil("the refusal of an unknown QR id", 10000, () -> ShadowToast.shownToastCount() == shown + 2);
+        letTimePass(3000);
+        reader.onQRCodeRead("not-a-key", new PointF[0]);
+        TestSupport.waitUntil("a refusal after it", 10000, () -> ShadowToast.shownToastCount() == shown + 3);
     }
 
     /**

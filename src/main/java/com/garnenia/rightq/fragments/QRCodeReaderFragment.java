@@ -74,13 +74,14 @@ public class QRCodeReaderFragment extends Fragment implements
     @BindView(R.id.spinnerLanguage)
     AppCompatSpinner spinnerLanguage;
     /**
-     * Static and assigned in onCreateView. It is activity-scoped, so results outlive this
-     * fragment's view.
+     * Static and assigned in onCreateView. It is scoped to this fragment, so results outlive its
+     * view but not the screen: a screen opened again does not get an earlier screen's results.
      */
     public static QRCodeReaderViewModel qrCodeReaderViewModel;
     Context newContext;
     public static final int QR_CODE_SCAN_ACTIVITY_REQUEST_CODE = 1;
     private CustomDialog appDialog = null;
+    private final Handler mHandler = new Handler();
     public static final String QR_CODE_STATUS = "QR_CODE_STATUS";
 
     @Override
@@ -93,7 +94,7 @@ public class QRCodeReaderFragment extends Fragment implements
         translateViewText();
         initListener();
         initQRCodeReaderView();
-        qrCodeReaderViewModel = new ViewModelProvider(getActivity()).get(QRCodeReaderViewModel.class);
+        qrCodeReaderViewModel = new ViewModelProvider(this).get(QRCodeReaderViewModel.class);
         return view;
     }
 
@@ -163,6 +164,10 @@ public class QRCodeReaderFragment extends Fragment implements
         super.onResume();
         initLanguageSpinner();
         startQRCodeReaderCamera();
+        // The observers of the previous resume are removed, so each result runs once.
+        qrCodeReaderViewModel.internetStatus.removeObservers(this);
+        qrCodeReaderViewModel.getApiResponse().removeObservers(getViewLifecycleOwner());
+        qrCodeReaderViewModel.getCryptResponseLiveData().removeObservers(getViewLifecycleOwner());
         // True sends the API key request and stops the camera while it runs. False restarts the
         // camera, which also re-enables scanning.
         qrCodeReaderViewModel.internetStatus.observe(this, isConnected -> {
@@ -235,8 +240,16 @@ public class QRCodeReaderFragment extends Fragment implements
                     if (UserAuthorization.getInstance().isAuthorized()) {
                         Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_success_log) + " " + RightQ.getUSer().getfirstname(), Toast.LENGTH_SHORT).show();
                         processToDashboard();
+                    } else {
+                        processMessageOnInvalidQRCode();
                     }
+                } else {
+                    Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();
+                    mHandler.postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 2000);
                 }
+            } else {
+                // The crypt id was refused: the scanner starts again, as on an invalid code.
+                processMessageOnInvalidQRCode();
             }
         });
     }
@@ -245,6 +258,8 @@ public class QRCodeReaderFragment extends Fragment implements
     public void onPause() {
         super.onPause();
         stopQRCodeReaderCamera();
+        // A pending delayed restart is dropped; onResume starts the camera again.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -299,7 +314,7 @@ public class QRCodeReaderFragment extends Fragment implements
         Toast.makeText(newContext, newContext.getResources().getString(R.string.invalid_qr_code_error_message), Toast.LENGTH_LONG).show();
         closeLoadingDialog();
         // The camera restarts after 3 s, which also resets scanCount so a new code can be read.
-        new Handler().postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 3000);
+        mHandler.postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 3000);
     }
 
     /**
@@ -334,6 +349,7 @@ public class QRCodeReaderFragment extends Fragment implements
     private void closeLoadingDialog() {
         if (appDialog != null) {
             appDialog.dismiss();
+            appDialog = null;
         }
     }
 
@@ -365,9 +381,13 @@ public class QRCodeReaderFragment extends Fragment implements
                 // On a failed update the loading dialog closes and scanning resumes after 2 s.
                 Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();
                 closeLoadingDialog();
-                new Handler().postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 2000);
+                mHandler.postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 2000);
             }
         } catch (Exception ignored) {
+            // A failed store is told and scanning resumes, as on zero updated rows.
+            Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();
+            closeLoadingDialog();
+            mHandler.postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 2000);
         }
     }
 
