@@ -3,6 +3,7 @@ package com.garnenia.rightq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,8 +111,11 @@ public class SignInTest {
     public void laterStartsRouteByTheStoredUser() throws Exception {
         TestSupport.signIn(TestSupport.ADMIN_EMAIL, TestSupport.ADMIN_PASSWORD);
 
-        AppMainActivity second = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        // A rotation while the welcome screen loads opens the dashboard once.
+        AppMainActivity second = Robolectric.buildActivity(AppMainActivity.class).setup().recreate().get();
         Intent dashboard = startedDashboard(second);
+        TestSupport.idleFor(4000);
+        assertNull(shadowOf(second).getNextStartedActivity());
         // Closing the dashboard signs the user out; the key and e-mail stay.
         Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().destroy();
 

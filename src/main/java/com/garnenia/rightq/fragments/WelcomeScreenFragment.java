@@ -47,7 +47,10 @@ public class WelcomeScreenFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_welcome_screen, container, false);
         ButterKnife.bind(this, view);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        startLoading();
+        // The fragment is retained: a view made again on a configuration change keeps its task.
+        if (loadingUserAsyncTask == null) {
+            startLoading();
+        }
         return view;
     }
 
