@@ -115,8 +115,9 @@ public class AppmainActivityDataLoaderFragment extends Fragment {
 
     /**
      * Runs on a background thread. It reads user row 1 and returns 1 if that user has an API key,
-     * also publishing the user through RightQ.setUSer; otherwise it returns 0. The fragment must
-     * be attached, since getActivity() is called here.
+     * also publishing the user through RightQ.setUSer; otherwise it returns 0. The database is
+     * opened with the application's context, so a detached fragment (during a rotation) reads it
+     * too.
      */
     public int LoadUserSettings(){
         int returncode=0;
@@ -133,7 +134,7 @@ public class AppmainActivityDataLoaderFragment extends Fragment {
 
         // Load into Session data for fast access
          CurrentUser=mGetUserDatabase.getUser(
-                getActivity().getBaseContext(),
+                RightQ.getContext(),
                 1L);
         if (CurrentUser.getapikey()!=null){
             RightQ.setUSer(CurrentUser);

@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.epson.epos2.printer.Printer;
 import com.garnenia.rightq.application.RightQ;
+import com.garnenia.rightq.database.DBLayerUser;
+import com.garnenia.rightq.database.DLayerUser;
 import com.garnenia.rightq.model.data.DisplayTV;
 import com.garnenia.rightq.printer.PrinterFammily;
 import com.garnenia.rightq.printer.QPrinter;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -154,6 +157,33 @@ public class OldVersionsTest {
         host.getFragmentManager().executePendingTransactions();
         splash.setProgress(40);
         assertEquals(40, ((ProgressBar) host.findViewById(R.id.progress_bar)).getProgress());
+    }
+
+    @Test
+    public void dataLoaderReadsTheStoredUserAfterItsActivityIsGone() throws Exception {
+        DLayerUser stored = new DLayerUser();
+        stored.setrowid(1);
+        stored.setapikey(TestSupport.API_KEY);
+        new DBLayerUser().updateUser(RuntimeEnvironment.getApplication(), stored);
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        AppmainActivityDataLoaderFragment loader = new AppmainActivityDataLoaderFragment();
+        host.get().getFragmentManager().beginTransaction().add(loader, "loader").commitNow();
+        Integer[] result = new Integer[1];
+        loader.setProgressListener(new AppmainActivityDataLoaderFragment.ProgressListener() {
+            @Override
+            public void onCompletion(Integer taskResult, DLayerUser user) {
+                result[0] = taskResult;
+            }
+
+            @Override
+            public void onProgressUpdate(int percent) {
+            }
+        });
+        loader.startLoading();
+        // The activity goes during the five-second wait, as on a rotation or when the user leaves.
+        host.pause().stop().destroy();
+        TestSupport.waitUntil("the loader's result", 10000, () -> result[0] != null);
+        assertEquals(1, (int) result[0]);
     }
 
     /**
