@@ -387,6 +387,9 @@ public class LoginPageFragment extends Fragment {
                         // Finishing the host activity keeps Back from returning to the login
                         // screen.
                         activity.finish();
+                    } else {
+                        buttonLogin.setEnabled(true);
+                        Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_failed_log), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();

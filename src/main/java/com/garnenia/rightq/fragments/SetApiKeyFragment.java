@@ -227,6 +227,7 @@ public class SetApiKeyFragment extends Fragment {
                     setApiKeyViewModel.processCryptRequest("");
 
                 }else{
+                    btnnext.setEnabled(true);
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();
                     closeLoadingDialog();
                 }
@@ -279,8 +280,7 @@ public class SetApiKeyFragment extends Fragment {
                     if(language.equalsIgnoreCase("")){
                         LocaleHelper.setLocale(mContext,RightQ.getUSer().getlanguage());
                     }
-                    // If not authorized, nothing further happens here and the screen stays in
-                    // place.
+                    // If not authorized, the login screen opens, as when the sign-in fails.
                     if (UserAuthorization.getInstance().isAuthorized()) {
 
                         Toast.makeText(mContext, getResources().getString(R.string.msg_success_log) + " " + RightQ.getUSer().getfirstname(), Toast.LENGTH_SHORT).show();
@@ -291,6 +291,8 @@ public class SetApiKeyFragment extends Fragment {
                             getActivity().finish();
                         }
 
+                    } else {
+                        launchLoginScreen();
                     }
 
                 } else {
