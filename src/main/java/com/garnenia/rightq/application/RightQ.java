@@ -207,7 +207,7 @@ public class RightQ extends Application {
         // when that is empty.
         if (language.equalsIgnoreCase(""))
         {
-            if(getUSer().getlanguage()==null || getUSer().getlanguage().equalsIgnoreCase("")|| getUSer().getlanguage()==" "){
+            if(getUSer().getlanguage()==null || getUSer().getlanguage().equalsIgnoreCase("")|| getUSer().getlanguage().equals(" ")){
                 LocaleHelper.setLocale(this, "en");
             }
             else{
