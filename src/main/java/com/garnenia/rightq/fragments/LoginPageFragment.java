@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Paint;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -279,9 +278,7 @@ public class LoginPageFragment extends Fragment {
             if (supportedLanguagesArray.size() <= 1) { // Display only if two or more languages are supported
                 rlLanguageSpinner.setVisibility(View.GONE);
             } else {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
-                }
+                supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
 
                 // -1 when the current language is not in the list; the spinner then stays on its
                 // default first item.

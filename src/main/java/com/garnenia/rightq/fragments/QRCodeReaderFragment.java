@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PointF;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -122,11 +121,8 @@ public class QRCodeReaderFragment extends Fragment implements
             if (list.size() <= 1) {
                 rlLanguageSpinner.setVisibility(View.GONE);
             } else {
-                // Below API N supportedLanguage is never assigned here, so indexOf returns -1 and
-                // no entry is preselected.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
-                }
+                // The app language is the entry preselected below.
+                supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
                 int position = list.indexOf(supportedLanguage);
                 adapter = new LanguageSpinnerAdapter(newContext, R.layout.language_spinner_item, list);
                 spinnerLanguage.setAdapter(adapter);

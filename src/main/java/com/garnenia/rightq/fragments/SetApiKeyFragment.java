@@ -3,7 +3,6 @@ package com.garnenia.rightq.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -320,12 +319,8 @@ public class SetApiKeyFragment extends Fragment {
             if (supportedLanguagesArray.size() <= 1) {
                 rlLanguageSpinner.setVisibility(View.GONE);
             } else {
-                // Below Android N the field keeps its earlier value, so preselection uses whatever
-                // was last stored there.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    /* First Time Login Language Spinner takes up the values set in the app settings */
-                    supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
-                }
+                /* First Time Login Language Spinner takes up the values set in the app settings */
+                supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
                 // indexOf depends on SupportedLanguage equality. A result of -1 leaves the spinner
                 // on its first item.
                 int selectedLanguageIndex = supportedLanguagesArray.indexOf(supportedLanguage);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -141,10 +140,8 @@ public class AuthChoiceFragment extends Fragment {
                 rlLanguageSpinner.setVisibility(View.GONE);
             } else {
 
-                // Below N the field is never assigned here and stays at its previous value.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
-                }
+                // The app language is the entry preselected below.
+                supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
 
                 // indexOf matches on language code only (see SupportedLanguage.equals). It gives
                 // -1 when the current language is not in the list.
