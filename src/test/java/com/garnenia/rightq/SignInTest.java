@@ -3,6 +3,7 @@ package com.garnenia.rightq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,14 @@ public class SignInTest {
         AppMainActivity activity = TestSupport.startApp(R.id.authChoiceFragment);
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment);
         activity.findViewById(R.id.login_with_barcode).performClick();
+        // A scan left with Back before its answer gives the screen opened again no result.
+        reader(activity).onQRCodeRead(QR_TEXT, new PointF[0]);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        TestSupport.idleFor(3000);
+        activity.findViewById(R.id.login_with_barcode).performClick();
         QRCodeReaderFragment reader = reader(activity);
+        TestSupport.idleFor(3000);
+        assertEquals(0, ShadowToast.shownToastCount());
 
         activity.findViewById(R.id.tvDescription).performClick();
         TestSupport.waitUntil("the QR help dialog", 2000, () -> navController.getCurrentDestination().getId() == R.id.qrDialog);
@@ -110,8 +118,11 @@ public class SignInTest {
     public void laterStartsRouteByTheStoredUser() throws Exception {
         TestSupport.signIn(TestSupport.ADMIN_EMAIL, TestSupport.ADMIN_PASSWORD);
 
-        AppMainActivity second = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        // A rotation while the welcome screen loads opens the dashboard once.
+        AppMainActivity second = Robolectric.buildActivity(AppMainActivity.class).setup().recreate().get();
         Intent dashboard = startedDashboard(second);
+        TestSupport.idleFor(4000);
+        assertNull(shadowOf(second).getNextStartedActivity());
         // Closing the dashboard signs the user out; the key and e-mail stay.
         Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().destroy();
 
@@ -211,6 +222,14 @@ public class SignInTest {
         reader.onQRCodeRead("not-a-key", new PointF[0]);
         TestSupport.waitUntil("a second refusal", 10000, () -> ShadowToast.shownToastCount() == shown + 1);
         assertEquals("This QR code is not valid. Please scan another one.", ShadowToast.getTextOfLatestToast());
+
+        // The company's key with a QR id of no user is refused too, and scanning resumes.
+        letTimePass(3000);
+        reader.onQRCodeRead(TestSupport.API_KEY + "/QR-TN-999-0000", new PointF[0]);
+        TestSupport.waitUntil("the refusal of an unknown QR id", 10000, () -> ShadowToast.shownToastCount() == shown + 2);
+        letTimePass(3000);
+        reader.onQRCodeRead("not-a-key", new PointF[0]);
+        TestSupport.waitUntil("a refusal after it", 10000, () -> ShadowToast.shownToastCount() == shown + 3);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.garnenia.rightq.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -227,6 +226,7 @@ public class SetApiKeyFragment extends Fragment {
                     setApiKeyViewModel.processCryptRequest("");
 
                 }else{
+                    btnnext.setEnabled(true);
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();
                     closeLoadingDialog();
                 }
@@ -279,8 +279,7 @@ public class SetApiKeyFragment extends Fragment {
                     if(language.equalsIgnoreCase("")){
                         LocaleHelper.setLocale(mContext,RightQ.getUSer().getlanguage());
                     }
-                    // If not authorized, nothing further happens here and the screen stays in
-                    // place.
+                    // If not authorized, the login screen opens, as when the sign-in fails.
                     if (UserAuthorization.getInstance().isAuthorized()) {
 
                         Toast.makeText(mContext, getResources().getString(R.string.msg_success_log) + " " + RightQ.getUSer().getfirstname(), Toast.LENGTH_SHORT).show();
@@ -291,6 +290,8 @@ public class SetApiKeyFragment extends Fragment {
                             getActivity().finish();
                         }
 
+                    } else {
+                        launchLoginScreen();
                     }
 
                 } else {
@@ -318,12 +319,8 @@ public class SetApiKeyFragment extends Fragment {
             if (supportedLanguagesArray.size() <= 1) {
                 rlLanguageSpinner.setVisibility(View.GONE);
             } else {
-                // Below Android N the field keeps its earlier value, so preselection uses whatever
-                // was last stored there.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    /* First Time Login Language Spinner takes up the values set in the app settings */
-                    supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
-                }
+                /* First Time Login Language Spinner takes up the values set in the app settings */
+                supportedLanguage = Utils.getSupportedLanguageFromLang(Utils.getAppLanguage());
                 // indexOf depends on SupportedLanguage equality. A result of -1 leaves the spinner
                 // on its first item.
                 int selectedLanguageIndex = supportedLanguagesArray.indexOf(supportedLanguage);
