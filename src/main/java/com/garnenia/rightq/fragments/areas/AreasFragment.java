@@ -234,8 +234,9 @@ public class AreasFragment extends Fragment implements AreasAdapter.OnAreaListIn
 
     private void navigateToServicesScreen() {
         Bundle bundle = new Bundle();
-        // Re-sent under the same "Client_Details" key it was read from in onCreate.
-        bundle.putString("Client_Details", clientDetails.toString());
+        // Re-sent under the same "Client_Details" key it was read from in onCreate, or left out
+        // when there were no valid details.
+        bundle.putString("Client_Details", clientDetails != null ? clientDetails.toString() : null);
         NavHostFragment.findNavController(AreasFragment.this)
                 .navigate(R.id.action_areasFragment_to_servicesFragment,
                         bundle);

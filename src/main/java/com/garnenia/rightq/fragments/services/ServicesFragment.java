@@ -109,9 +109,9 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        if (getArguments() != null) {
-            // Malformed Client_Details JSON is ignored and leaves clientDetails null, so the
-            // ticket gets no client fields and filterServices keeps every service.
+        if (getArguments() != null && getArguments().getString("Client_Details") != null) {
+            // Missing or malformed Client_Details JSON is ignored and leaves clientDetails null, so
+            // the ticket gets no client fields and filterServices keeps every service.
             try {
                 clientDetails = new JSONObject(getArguments().getString("Client_Details"));
             } catch (JSONException e) {
@@ -453,7 +453,8 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
 
     /**
      * Copies the chosen service onto the server ticket and passes everything to the dialog as JSON
-     * strings. clientDetails must be non-null here; optString yields "" for a missing key.
+     * strings. Without clientDetails the client entries are left out, and the dialog takes them as
+     * ""; optString yields "" for a missing key.
      */
     private void showCustomTicketDialogue(Ticket ticket) {
         Bundle bundle = new Bundle();
@@ -466,9 +467,11 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
 
         bundle.putString("TICKET", new GsonBuilder().create().toJson(ticket));
         bundle.putString("SERVICE_MODEL", new GsonBuilder().create().toJson(mServicesModel));
-        bundle.putString("ARG_CLIENT_NAME", clientDetails.optString("fullname"));
-        bundle.putString("ARG_CLIENT_EMAIL", clientDetails.optString("ARG_CLIENT_EMAIL"));
-        bundle.putString("mobile", clientDetails.optString("mobile"));
+        if (clientDetails != null) {
+            bundle.putString("ARG_CLIENT_NAME", clientDetails.optString("fullname"));
+            bundle.putString("ARG_CLIENT_EMAIL", clientDetails.optString("ARG_CLIENT_EMAIL"));
+            bundle.putString("mobile", clientDetails.optString("mobile"));
+        }
         NavHostFragment.findNavController(ServicesFragment.this)
                 .navigate(R.id.action_servicesFragment_to_ticketDialog, bundle);
 
