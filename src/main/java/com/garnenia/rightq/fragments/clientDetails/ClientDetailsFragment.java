@@ -702,15 +702,17 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
     /**
      * There are two stages. A local connectivity check comes first, then ActiveInternetConnection
      * reports to the view model, and the internet status observer picks the next step. With no
-     * network only a toast is shown.
+     * network the progress dialog is closed and a toast is shown.
      */
     private void onStartNetworkProcess(){
         try {
             if (Utils.isNetworkAvailable(newContext)) {
                 ActiveInternetConnection internetConnection = new ActiveInternetConnection(clientDetailsViewModel);
                 internetConnection.execute();
-            } else
+            } else {
+                progressDialog.dismiss();
                 Toast.makeText(newContext, newContext.getResources().getString(R.string.network_availability_error_message), Toast.LENGTH_LONG).show();
+            }
 
         }catch (Exception e){
         }
