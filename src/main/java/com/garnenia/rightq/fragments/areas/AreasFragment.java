@@ -222,8 +222,10 @@ public class AreasFragment extends Fragment implements AreasAdapter.OnAreaListIn
     private void initViewModelObservable() {
         viewModel.officeAreasList.observe(getViewLifecycleOwner(),list -> {
             if (list != null && list.size() > 0){
-                // Caches a non-empty result in RightQ, so later views skip the request.
+                // Caches a non-empty result in RightQ, so later views skip the request, and keeps
+                // it as the list that the search filters.
                 RightQ.setoffice_areas(list); // save list local
+                officeAreasList = list;
                 adapter.updateAreasList(list);
             }else {
                 // An empty or null result skips area selection and goes straight to services.
