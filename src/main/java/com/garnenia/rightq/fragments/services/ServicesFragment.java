@@ -435,10 +435,10 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
 
     private void updateRecyclerViewContent() {
         // The cache is written first because buildServicesModel reads RightQ, not the observed
-        // list. A null result is stored as an empty list.
+        // list. A null or empty result is stored as an empty list, and the empty message stays.
         servicesViewModel.updateServiceList().observe(getViewLifecycleOwner(), servicesList -> {
             RightQ.setCompany_services(servicesList);
-            if (servicesList != null) {
+            if (servicesList != null && !servicesList.isEmpty()) {
                 buildServicesModel();
                 rvServices.setVisibility(View.VISIBLE);
                 tvServiceEmpty.setVisibility(View.GONE);
