@@ -471,10 +471,10 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
             }
         } else {
             // Outside mandatory mode every field is optional, and only non-empty ones are checked.
-            // A name is rejected only at exactly two characters after trimming: "Al" fails, while
-            // "A" and "Ali" pass. The phone uses the picker's own validity check, without the 225
+            // A name is rejected only at a single character after trimming: "A" fails, while "Al"
+            // and "Ali" pass. The phone uses the picker's own validity check, without the 225
             // length rule.
-            if (!TextUtils.isEmpty(fullName) && fullName.length() == 2) {
+            if (!TextUtils.isEmpty(fullName) && fullName.length() < 2) {
                 editTextFullName.requestFocus();
                 editTextFullName.setError(newContext.getResources().getString(R.string.error_full_name));
                 return false;

@@ -382,7 +382,7 @@ public class KioskFragment extends Fragment {
 
         } else {
 
-            if (!TextUtils.isEmpty(fullName) && fullName.length() == 2) {
+            if (!TextUtils.isEmpty(fullName) && fullName.length() < 2) {
                 editTextFullName.requestFocus();
                 editTextFullName.setError(newContext.getResources().getString(R.string.error_full_name));
                 return false;
