@@ -136,8 +136,8 @@ public class TicketDialog extends DialogFragment implements View.OnClickListener
         builder.setView(view);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        // Scoped to this fragment, but the observer below is registered with the activity as
-        // lifecycle owner.
+        // Scoped to this fragment, and the observer below is registered with this fragment as
+        // lifecycle owner, so it goes when the dialog does.
         ticketDialogViewModel = new ViewModelProvider(this).get(TicketDialogViewModel.class);
 
         // Order matters. initViews needs newContext and sharedPreferences already set. It may set
@@ -266,7 +266,7 @@ public class TicketDialog extends DialogFragment implements View.OnClickListener
     private void initViewModelObservable() {
         if (getActivity() == null) return;
         if (getContext() == null) return;
-        ticketDialogViewModel.getInternetStatus().observe(getActivity(), aBoolean -> {
+        ticketDialogViewModel.getInternetStatus().observe(this, aBoolean -> {
             if (aBoolean) {
                 // Exactly one action is pending. It runs and its code is reset so it is not sent
                 // again.
