@@ -524,12 +524,10 @@ public class TicketDialog extends DialogFragment implements View.OnClickListener
      */
     private void restartProcess(int process) {
         if (process == 0) {
-            displayProcessInProgressDialog(newContext.getResources().getString(R.string.sending_sms_progress_message));
             handleSendSms();
         } else if (process == 1) {
             openDial();
         } else if (process == 2) {
-            displayProcessInProgressDialog(newContext.getResources().getString(R.string.sending_email_progress_message));
             processEmail();
         }
     }
