@@ -164,8 +164,8 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
         sharedPrefEdit = sharedPreferences.edit();
         initView();
         initListener();
-        // The hint reflects the country selected at this point, before the saved
-        // "isSelectedCounty" country is applied below.
+        // The hint reflects the country selected at this point; the country change listener
+        // updates it when the saved "isSelectedCounty" country is applied below.
         updateHint();
         initViewModelObservable();
         String selectedCountryCode = sharedPreferences.getString("isSelectedCounty", "");
@@ -314,6 +314,7 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
         if (!sharedPreferences.getBoolean("isCCpSwitch", false)) {
             countryCodePicker.setOnCountryChangeListener(() -> {
                 tvSelectedPrefix.setText(countryCodePicker.getSelectedCountryCodeWithPlus());
+                updateHint();
             });
             updateHint();
         } else {

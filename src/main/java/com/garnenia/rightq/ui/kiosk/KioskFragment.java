@@ -206,12 +206,12 @@ public class KioskFragment extends Fragment {
                 }
             }
         });
-        // Only a changeable picker needs the listener that keeps the prefix label current. The
-        // hint is computed only here and in onCreateView, so it does not follow later country
-        // changes.
+        // Only a changeable picker needs the listener that keeps the prefix label and the hint
+        // current.
         if (!sharedPreferences.getBoolean("isCCpSwitch", false)) {
             countryCodePicker.setOnCountryChangeListener(() -> {
                 tvSelectedPrefix.setText(countryCodePicker.getSelectedCountryCodeWithPlus());
+                updateHint();
             });
             updateHint();
         } else {
