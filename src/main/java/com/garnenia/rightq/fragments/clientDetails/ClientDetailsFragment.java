@@ -62,8 +62,8 @@ import com.garnenia.rightq.utils.Utils;
 public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter.OnStatsItemListener{
     /**
      * The instance is scoped to the activity in onCreateView, so it outlives this fragment's view,
-     * and it is reassigned on each view creation. Its LiveData hands the last stored value to each
-     * new observer.
+     * and it is reassigned on each view creation. Its LiveData are SingleLiveEvents, so a new
+     * observer does not get a value that was already handed out.
      */
     public static ClientDetailsViewModel clientDetailsViewModel;
 
