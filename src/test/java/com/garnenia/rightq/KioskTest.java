@@ -1,10 +1,14 @@
 package com.garnenia.rightq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,13 +18,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnenia.rightq.application.RightQ;
+import com.garnenia.rightq.database.DLayerUser;
+import com.garnenia.rightq.fragments.dialog.TicketDialog;
 import com.garnenia.rightq.utils.LocaleHelper;
 import com.garnenia.rightq.utils.Utils;
 import com.google.android.material.navigation.NavigationView;
 
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,6 +56,9 @@ public class KioskTest {
     public void freshStandIn() throws Exception {
         TestSupport.get("_standin/reset");
         DashboardActivity.selectedArea = null;
+        // The app's caches start empty, as in a new process, so each test waits for Home's.
+        RightQ.setoffice_areas(null);
+        RightQ.setCompany_services(null);
     }
 
     @Test
@@ -80,6 +92,8 @@ public class KioskTest {
     @Test
     public void areaThenServiceGiveTheTicketTheStandInStored() throws Exception {
         openKiosk();
+        // No areas cached yet: the areas screen fetches them, and its search filters those.
+        RightQ.setoffice_areas(new ArrayList<>());
         fillForm(NAME, "22123456", MAIL);
         ((EditText) view(R.id.editTextOptionalNote)).setText("Carte perdue");
         next();
@@ -127,7 +141,17 @@ public class KioskTest {
         click(home, "Loans");
         TestSupport.waitForDestination(dashboard, R.id.clientDetailsFragment);
         assertEquals("1", text(R.id.tvPeopleWaitingCount));
+        fillForm("A", "22123456", MAIL);
+        next();
+        assertEquals(string(R.string.error_full_name), String.valueOf(((EditText) view(R.id.editTextFullName)).getError()));
         fillForm(NAME, "22123456", MAIL);
+        // Without a network, Next leaves no progress dialog over the form.
+        ConnectivityManager connectivity = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        next();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         next();
         TestSupport.waitForDestination(dashboard, R.id.ticketDialog);
         JSONObject stored = lastTicket();
@@ -160,6 +184,7 @@ public class KioskTest {
         TestSupport.waitForDestination(dashboard, R.id.ticketDialog);
         ticketDialog.getDialog().findViewById(R.id.txt_goBackHome).performClick();
         TestSupport.waitForDestination(dashboard, R.id.nav_home);
+        assertFalse(TicketDialog.ticketDialogViewModel.getInternetStatus().hasObservers());
     }
 
     @Test
@@ -192,13 +217,45 @@ public class KioskTest {
     }
 
     @Test
+    public void nameOfOneLetterIsRefusedAndOfTwoPasses() throws Exception {
+        openKiosk();
+        fillForm("A", "", "");
+        next();
+        assertEquals(string(R.string.error_full_name), String.valueOf(((EditText) view(R.id.editTextFullName)).getError()));
+        fillForm("Al", "", "");
+        next();
+        TestSupport.waitForDestination(dashboard, R.id.areasFragment);
+    }
+
+    @Test
     public void nextGoesStraightToTheServicesWhenTheBranchHasNoAreas() throws Exception {
         openKiosk();
         // What Home stores when the branch has no areas (the stand-in's branches all have some).
         RightQ.setoffice_areas(null);
+        // Nor services in the cache: the empty message asks the stand-in, which has none for an
+        // office it does not know, and stays.
+        RightQ.setCompany_services(new ArrayList<>());
         fillForm(NAME, "22123456", MAIL);
         next();
         TestSupport.waitForDestination(dashboard, R.id.servicesFragment);
+        DLayerUser user = RightQ.getUSer();
+        user.setagenceid("99");
+        RightQ.setUSer(user);
+        view(R.id.tvServiceEmpty).performClick();
+        TestSupport.waitUntil("the stand-in's answer", 10000, () -> view(R.id.skvLoader).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view(R.id.tvServiceEmpty).getVisibility());
+    }
+
+    @Test
+    public void areasOpenedWithoutClientDetailsStillGiveTheTicket() throws Exception {
+        openKiosk();
+        Navigation.findNavController(dashboard, R.id.dashboard_nav_host_fragment).navigate(R.id.areasFragment);
+        TestSupport.waitForDestination(dashboard, R.id.areasFragment);
+        click((RecyclerView) view(R.id.rvAreas), "Étage 1");
+        TestSupport.waitForDestination(dashboard, R.id.servicesFragment);
+        click((RecyclerView) view(R.id.rvServices), "Loans");
+        TestSupport.waitForDestination(dashboard, R.id.ticketDialog);
+        assertEquals(lastTicket().getString("number"), dialogText(R.id.ticketNumber));
     }
 
     @Test
@@ -238,7 +295,8 @@ public class KioskTest {
         if (dashboard == null) {
             dashboard = TestSupport.signIn(TestSupport.ADMIN_EMAIL, TestSupport.ADMIN_PASSWORD);
         }
-        TestSupport.waitUntil("Home to load the branch's areas", 10000, () -> RightQ.getOfficeAreas() != null);
+        TestSupport.waitUntil("Home to load the branch's areas and services", 10000,
+                () -> RightQ.getOfficeAreas() != null && RightQ.getCompany_services() != null);
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_kiosk, 0);
         TestSupport.waitForDestination(dashboard, R.id.nav_kiosk);
         TestSupport.idleFor(300);
