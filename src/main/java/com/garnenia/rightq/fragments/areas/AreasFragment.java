@@ -222,8 +222,10 @@ public class AreasFragment extends Fragment implements AreasAdapter.OnAreaListIn
     private void initViewModelObservable() {
         viewModel.officeAreasList.observe(getViewLifecycleOwner(),list -> {
             if (list != null && list.size() > 0){
-                // Caches a non-empty result in RightQ, so later views skip the request.
+                // Caches a non-empty result in RightQ, so later views skip the request, and keeps
+                // it as the list that the search filters.
                 RightQ.setoffice_areas(list); // save list local
+                officeAreasList = list;
                 adapter.updateAreasList(list);
             }else {
                 // An empty or null result skips area selection and goes straight to services.
@@ -234,8 +236,9 @@ public class AreasFragment extends Fragment implements AreasAdapter.OnAreaListIn
 
     private void navigateToServicesScreen() {
         Bundle bundle = new Bundle();
-        // Re-sent under the same "Client_Details" key it was read from in onCreate.
-        bundle.putString("Client_Details", clientDetails.toString());
+        // Re-sent under the same "Client_Details" key it was read from in onCreate, or left out
+        // when there were no valid details.
+        bundle.putString("Client_Details", clientDetails != null ? clientDetails.toString() : null);
         NavHostFragment.findNavController(AreasFragment.this)
                 .navigate(R.id.action_areasFragment_to_servicesFragment,
                         bundle);

@@ -62,8 +62,8 @@ import com.garnenia.rightq.utils.Utils;
 public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter.OnStatsItemListener{
     /**
      * The instance is scoped to the activity in onCreateView, so it outlives this fragment's view,
-     * and it is reassigned on each view creation. Its LiveData hands the last stored value to each
-     * new observer.
+     * and it is reassigned on each view creation. Its LiveData are SingleLiveEvents, so a new
+     * observer does not get a value that was already handed out.
      */
     public static ClientDetailsViewModel clientDetailsViewModel;
 
@@ -164,8 +164,8 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
         sharedPrefEdit = sharedPreferences.edit();
         initView();
         initListener();
-        // The hint reflects the country selected at this point, before the saved
-        // "isSelectedCounty" country is applied below.
+        // The hint reflects the country selected at this point; the country change listener
+        // updates it when the saved "isSelectedCounty" country is applied below.
         updateHint();
         initViewModelObservable();
         String selectedCountryCode = sharedPreferences.getString("isSelectedCounty", "");
@@ -314,6 +314,7 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
         if (!sharedPreferences.getBoolean("isCCpSwitch", false)) {
             countryCodePicker.setOnCountryChangeListener(() -> {
                 tvSelectedPrefix.setText(countryCodePicker.getSelectedCountryCodeWithPlus());
+                updateHint();
             });
             updateHint();
         } else {
@@ -471,10 +472,10 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
             }
         } else {
             // Outside mandatory mode every field is optional, and only non-empty ones are checked.
-            // A name is rejected only at exactly two characters after trimming: "Al" fails, while
-            // "A" and "Ali" pass. The phone uses the picker's own validity check, without the 225
+            // A name is rejected only at a single character after trimming: "A" fails, while "Al"
+            // and "Ali" pass. The phone uses the picker's own validity check, without the 225
             // length rule.
-            if (!TextUtils.isEmpty(fullName) && fullName.length() == 2) {
+            if (!TextUtils.isEmpty(fullName) && fullName.length() < 2) {
                 editTextFullName.requestFocus();
                 editTextFullName.setError(newContext.getResources().getString(R.string.error_full_name));
                 return false;
@@ -702,15 +703,17 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
     /**
      * There are two stages. A local connectivity check comes first, then ActiveInternetConnection
      * reports to the view model, and the internet status observer picks the next step. With no
-     * network only a toast is shown.
+     * network the progress dialog is closed and a toast is shown.
      */
     private void onStartNetworkProcess(){
         try {
             if (Utils.isNetworkAvailable(newContext)) {
                 ActiveInternetConnection internetConnection = new ActiveInternetConnection(clientDetailsViewModel);
                 internetConnection.execute();
-            } else
+            } else {
+                progressDialog.dismiss();
                 Toast.makeText(newContext, newContext.getResources().getString(R.string.network_availability_error_message), Toast.LENGTH_LONG).show();
+            }
 
         }catch (Exception e){
         }
