@@ -59,6 +59,7 @@ public class TvFragment extends Fragment {
     private List<DisplayTV> mDisplays = new ArrayList<>();
     private MultiStateView mMultiStateView;
     private View parentView;
+    private Bundle mSavedState;
 
     public static TvFragment newInstance() {
 
@@ -86,6 +87,7 @@ public class TvFragment extends Fragment {
     private void init(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerDisplay);
         mMultiStateView = (MultiStateView) view.findViewById(R.id.multiStateView);
+        webview = (WebView) view.findViewById(R.id.webview);
         // The network and general error states share one tap_to_retry handler, which reloads the
         // whole list.
         mMultiStateView.getView(MultiStateView.ViewState.ERROR_NETWORK).findViewById(R.id.tap_to_retry).setOnClickListener(onRetryListener);
@@ -131,6 +133,9 @@ public class TvFragment extends Fragment {
                     mDisplays = new ArrayList<>(DisplayList);
 
                     mAdapterDisplay = new DisplayAdapter(getActivity(), mDisplays);
+                    if (mSavedState != null) {
+                        mAdapterDisplay.onRestoreInstanceState(mSavedState);
+                    }
                     mRecyclerView.setAdapter(mAdapterDisplay);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
@@ -150,7 +155,9 @@ public class TvFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Restores state only if an adapter already exists at this point in the lifecycle.
+        // Restores state only if an adapter already exists at this point in the lifecycle;
+        // otherwise the list's callback restores it when it makes the adapter.
+        mSavedState = savedInstanceState;
         if (savedInstanceState != null && mAdapterDisplay != null) {
             mAdapterDisplay.onRestoreInstanceState(savedInstanceState);
         }
@@ -251,8 +258,9 @@ public class TvFragment extends Fragment {
         @JavascriptInterface
         public void showToast() {
             Toast.makeText(mContext, getResources().getString(R.string.webview_refresh), Toast.LENGTH_SHORT).show();
-            webview.loadUrl(BASE_URL + RightQ.getUSer().getapikey() + "/officeid/" + RightQ.getUSer().getagenceid() + "/userid/"
-                    + RightQ.getUSer().getid() + "/language/" + Utils.getAppLanguage());
+            // Bridge methods run on a background thread; a WebView takes calls on the UI thread only.
+            webview.post(() -> webview.loadUrl(BASE_URL + RightQ.getUSer().getapikey() + "/officeid/" + RightQ.getUSer().getagenceid() + "/userid/"
+                    + RightQ.getUSer().getid() + "/language/" + Utils.getAppLanguage()));
         }
 
     }
@@ -340,10 +348,12 @@ public class TvFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 final DisplayTV newDisplay = (DisplayTV) intent.getSerializableExtra("display");
                 // The new display is inserted at index 0 and the adapter is told about position 0,
-                // so the list and adapter stay in step. This needs mAdapterDisplay to exist from
-                // an earlier successful load.
+                // so the list and adapter stay in step. Before a successful load there is no
+                // adapter yet: the load, or its retry, lists the new display with the others.
                 mDisplays.add(0, newDisplay);
-                mAdapterDisplay.notifyParentItemInserted(0);
+                if (mAdapterDisplay != null) {
+                    mAdapterDisplay.notifyParentItemInserted(0);
+                }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // cancelled, nothing to do
             }
@@ -408,16 +418,16 @@ public class TvFragment extends Fragment {
 
     public String HTMLJAVASCRIPT() {
         String JAVASCRIPT = "";
-        JAVASCRIPT = JAVASCRIPT + "<script href=\"global/plugins/jquery-1.11.0.min.js\"  type=\"text/javascript\"></script>" +
-                "<script href=\"global/plugins/bootstrap/js/bootstrap.min.js\"  type=\"text/javascript\"></script>" +
-                "<script href=\"global/plugins/bootstrap-hover-dropdown/bootstrap-hover-dropdown.min.js\"  type=\"text/javascript\"></script>" +
-                "<script href=\"global/plugins/jquery-slimscroll/jquery.slimscroll.min.js\"  type=\"text/javascript\"></script>" +
-                "<script href=\"global/plugins/jquery.blockui.min.js\"  type=\"text/javascript\"></script>" +
-                "<script href=\"global/plugins/jquery.cokie.min.js\"  type=\"text/javascript\"></script>" +
-                "<script href=\"global/plugins/uniform/jquery.uniform.min.js\"  type=\"text/javascript\"></script>" +
-                "<script href=\"global/plugins/bootstrap-switch/js/bootstrap-switch.min.js\"  type=\"text/javascript\"></script>" +
-                "<script href=\"global/scripts/metronic.js\"  type=\"text/javascript\"></script>" +
-                "<script href=\"admin/layout/scripts/layout.js\"  type=\"text/javascript\"></script>" +
+        JAVASCRIPT = JAVASCRIPT + "<script src=\"global/plugins/jquery-1.11.0.min.js\"  type=\"text/javascript\"></script>" +
+                "<script src=\"global/plugins/bootstrap/js/bootstrap.min.js\"  type=\"text/javascript\"></script>" +
+                "<script src=\"global/plugins/bootstrap-hover-dropdown/bootstrap-hover-dropdown.min.js\"  type=\"text/javascript\"></script>" +
+                "<script src=\"global/plugins/jquery-slimscroll/jquery.slimscroll.min.js\"  type=\"text/javascript\"></script>" +
+                "<script src=\"global/plugins/jquery.blockui.min.js\"  type=\"text/javascript\"></script>" +
+                "<script src=\"global/plugins/jquery.cokie.min.js\"  type=\"text/javascript\"></script>" +
+                "<script src=\"global/plugins/uniform/jquery.uniform.min.js\"  type=\"text/javascript\"></script>" +
+                "<script src=\"global/plugins/bootstrap-switch/js/bootstrap-switch.min.js\"  type=\"text/javascript\"></script>" +
+                "<script src=\"global/scripts/metronic.js\"  type=\"text/javascript\"></script>" +
+                "<script src=\"admin/layout/scripts/layout.js\"  type=\"text/javascript\"></script>" +
                 "<script   type=\"text/javascript\"> jQuery(document).ready(function() { Metronic.init();Layout.init(); });  </script>";
         return JAVASCRIPT;
     }

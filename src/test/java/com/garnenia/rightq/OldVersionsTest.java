@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -22,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.epson.epos2.printer.Printer;
+import com.garnenia.rightq.adapter.DisplayAdapter;
 import com.garnenia.rightq.application.RightQ;
 import com.garnenia.rightq.model.data.DisplayTV;
 import com.garnenia.rightq.printer.PrinterFammily;
@@ -114,7 +118,11 @@ public class OldVersionsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("Hall Sfax", ((DisplayTV) shadowOf(form).getResultIntent().getSerializableExtra("display")).getName());
 
-        FragmentActivity host = show(new TvFragment());
+        // The form's result comes back while the list is still loading.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TvFragment tv = new TvFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tv).commitNow();
+        tv.onActivityResult(3, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         TestSupport.waitUntil("the displays", 10000,
                 () -> TestSupport.visibleTexts(host).contains("TN - Sfax - Sfax Route de l'Aéroport"));
         // Its row opens on its scrolling text and playlist.
@@ -126,6 +134,20 @@ public class OldVersionsTest {
         }
         TestSupport.waitUntil("its details", 2000, () -> TestSupport.visibleTexts(host).contains("Informations(1)"));
         assertTrue(TestSupport.visibleTexts(host).contains("Bienvenue à Sfax"));
+
+        // Displays appended to the shown list get rows of their own.
+        DisplayTV more = new DisplayTV();
+        more.setName("Hall Sousse");
+        more.setCity("Sousse");
+        more.setOfficeName("Sousse Corniche");
+        ((DisplayAdapter) list.getAdapter()).setData(Arrays.asList(more));
+        TestSupport.waitUntil("the appended display", 2000, () -> TestSupport.visibleTexts(host).contains("Hall Sousse"));
+
+        // A TV connected through the plain scan loads the service's TV list page.
+        tv.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "TV-TN-0077"));
+        WebView page = host.findViewById(R.id.webview);
+        TestSupport.waitUntil("the TV list page", 10000, () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/officeid/11/userid/101/language/en"));
     }
 
     @Test
@@ -142,6 +164,23 @@ public class OldVersionsTest {
         ((Switch) host.findViewById(R.id.activeConfirm)).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(host).getBoolean("SERVICE_CONFIRMATION", false));
         ListView list = host.findViewById(R.id.setting_list_view);
+        // Bound again, the switch keeps the user's choice.
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        TestSupport.idleFor(100);
+        assertTrue(((Switch) host.findViewById(R.id.activeConfirm)).isChecked());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(host).getBoolean("SERVICE_CONFIRMATION", false));
+        // In a window one row high, scrolling recycles each row's view.
+        int row = list.getChildAt(0).getHeight();
+        list.getLayoutParams().height = row;
+        list.requestLayout();
+        TestSupport.idleFor(100);
+        list.scrollListBy(row);
+        list.scrollListBy(row);
+        TestSupport.idleFor(100);
+        assertTrue(((Switch) host.findViewById(R.id.activeConfirm)).isChecked());
+        list.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        list.requestLayout();
+        TestSupport.idleFor(100);
         list.performItemClick(list.getChildAt(1), 1, 0);
         assertEquals(1, host.mPicked);
     }

@@ -36,8 +36,9 @@ public class DisplayAdapter extends ExpandableRecyclerAdapter<DisplayAdapter.Dis
      */
     public void setData(List<DisplayTV> displays) {
         List tvs = getParentItemList();
+        int start = tvs.size();
         tvs.addAll(displays);
-        notifyParentItemRangeChanged(0, tvs.size() - 1);
+        notifyParentItemRangeInserted(start, displays.size());
     }
 
     @Override

@@ -60,6 +60,20 @@ public class SettingAdapter extends BaseAdapter {
     }
 
     /**
+     * Each row has its own layout and holder, so each is its own view type and the list recycles
+     * a row's view only into that row.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    /**
      * Every row has id 0.
      */
     @Override
@@ -123,12 +137,13 @@ public class SettingAdapter extends BaseAdapter {
 
                 view.setTag(holder);
 
-                // Attached once, when the view is inflated. Each toggle writes
-                // SERVICE_CONFIRMATION to the default shared preferences, and commit writes it
-                // synchronously on the calling thread.
+                // Attached once, when the view is inflated. Each toggle keeps showConfirm and
+                // writes SERVICE_CONFIRMATION to the default shared preferences, and commit writes
+                // it synchronously on the calling thread.
                 holder.confirm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        showConfirm = isChecked;
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("SERVICE_CONFIRMATION", isChecked);
