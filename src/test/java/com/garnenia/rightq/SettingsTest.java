@@ -18,7 +18,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -26,9 +28,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.garnenia.rightq.application.RightQ;
 import com.garnenia.rightq.fragments.dialog.BranchDialogFragment;
 import com.garnenia.rightq.fragments.dialog.LogDetailsFragment;
+import com.garnenia.rightq.fragments.dialog.UserDialogFragment;
+import com.garnenia.rightq.model.User;
 import com.garnenia.rightq.utils.LocaleHelper;
 import com.garnenia.rightq.utils.Utils;
 import com.hbb20.CountryCodePicker;
@@ -45,6 +50,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,6 +188,22 @@ public class SettingsTest {
         TestSupport.waitUntil("no tickets there", 10000, () -> dialogView(logs, R.id.tvEmptyLog).getVisibility() == View.VISIBLE);
         assertEquals(string(R.string.empty_log_details_message), dialogText(logs, R.id.tvEmptyLog));
         assertEquals("Sfax Route de l'Aéroport", dialogText(logs, R.id.tvSelectedLocation));
+
+        // Opened again, it asks for the branch it shows, and the user picked before.
+        TextView closedUser = (TextView) dialogView(logs, R.id.tvSelectedUser);
+        LogDetailsFragment again = reopenLogs(logs);
+        TestSupport.idleFor(1000);
+        assertEquals("Tunis Centre", dialogText(again, R.id.tvSelectedLocation));
+        assertEquals(KARIM, dialogText(again, R.id.tvSelectedUser));
+        assertEquals(Arrays.asList("B001 Loans " + KARIM), rows(again));
+        // A user picked there reaches the open dialog alone, not the closed one.
+        dialogView(again, R.id.layoutUserSpinner).performClick();
+        TestSupport.waitUntil("the users", 5000, () -> destination() == R.id.userDialogFragment);
+        TestSupport.idleFor(300);
+        userRows = TestSupport.topFragment(dashboard).requireView().findViewById(R.id.rvBranch);
+        userRows.getChildAt(1).findViewById(R.id.tvBranchName).performClick();
+        TestSupport.waitUntil("her logs", 10000, () -> rows(again).equals(Arrays.asList("A001 Deposits and withdrawals Amira Ben Salah")));
+        assertEquals(KARIM, closedUser.getText().toString());
     }
 
     @Test
@@ -200,6 +222,25 @@ public class SettingsTest {
         calendar.findViewById(com.google.android.material.R.id.confirm_button).performClick();
         TestSupport.waitUntil("no tickets that day", 10000, () -> dialogView(logs, R.id.tvEmptyLog).getVisibility() == View.VISIBLE);
         assertTrue(lastLogsFile().contains("_" + yesterday + "_" + yesterday + "_"));
+
+        // Opened again, it shows the day that it asks for.
+        LogDetailsFragment again = reopenLogs(logs);
+        assertEquals(yesterday + " / " + yesterday, dialogText(again, R.id.tvSelectedDateRange));
+        assertTrue(lastLogsFile().contains("_" + yesterday + "_" + yesterday + "_"));
+    }
+
+    @Test
+    public void userDialogMadeByItsFactoryListsAndSearchesItsUsers() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UserDialogFragment dialog = UserDialogFragment.newInstance(new Gson().toJson(Arrays.asList(
+                new User("0", "All users"), new User("102", KARIM), new User("104", "Sami Gharbi"))));
+        dialog.show(host.getSupportFragmentManager(), UserDialogFragment.TAG);
+        TestSupport.idleFor(300);
+        RecyclerView userRows = dialog.requireView().findViewById(R.id.rvBranch);
+        assertEquals(Arrays.asList("All users", KARIM, "Sami Gharbi"), TestSupport.texts(userRows, R.id.tvBranchName));
+        ((SearchView) dialog.requireView().findViewById(R.id.svBranch)).setQuery("sami", false);
+        TestSupport.idleFor(300);
+        assertEquals(Arrays.asList("Sami Gharbi"), TestSupport.texts(userRows, R.id.tvBranchName));
     }
 
     @Test
@@ -233,6 +274,7 @@ public class SettingsTest {
         LogDetailsFragment logs = logsOf("leila.mansour@carthage.example", "Agent.2024", "304", "103", "301", "101");
         assertEquals(View.GONE, dialogView(logs, R.id.layoutLocationSpinner).getVisibility());
         assertEquals(View.VISIBLE, dialogView(logs, R.id.layoutUserSpinner).getVisibility());
+        assertEquals("Leïla Mansour", dialogText(logs, R.id.tvSelectedUser));
         assertEquals(Arrays.asList("A001 Cash desk Leïla Mansour"), rows(logs));
     }
 
@@ -286,6 +328,15 @@ public class SettingsTest {
                 || dialogView(logs, R.id.tvEmptyLog).getVisibility() == View.VISIBLE);
         TestSupport.idleFor(300);
         return logs;
+    }
+
+    /** Closes the queue logs, back to Settings, and opens them again. */
+    private LogDetailsFragment reopenLogs(LogDetailsFragment logs) throws InterruptedException {
+        pastClickGuard();
+        dialogView(logs, R.id.tvClose).performClick();
+        TestSupport.waitUntil("the settings", 5000, () -> destination() == R.id.nav_settings);
+        TestSupport.idleFor(300);
+        return openLogs();
     }
 
     /** Makes tickets (pairs of service and creator), signs in, and opens the queue logs. */

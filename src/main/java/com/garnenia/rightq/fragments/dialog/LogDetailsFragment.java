@@ -73,8 +73,9 @@ public class LogDetailsFragment extends DialogFragment {
     private UserDialogSharedViewModel sharedViewModel;
 
     /**
-     * The filter state is static, so a new instance of this dialog starts with the values the
-     * previous one left. The dates, branchID and loggedUser are read once, when the class loads.
+     * The filter state is static, so a new instance of this dialog starts with the dates the
+     * previous one left, and shows them; updateViewByUserProfile sets the branch and user filters
+     * to what it shows. The dates, branchID and loggedUser are first read when the class loads.
      */
     private static int locationSelected = -1;
     private static int userSelected = -1;
@@ -187,7 +188,8 @@ public class LogDetailsFragment extends DialogFragment {
 
     private void initView() {
         if (newContext != null) {
-            tvSelectedDateRange.setText(newContext.getString(R.string.home_calendar_text));
+            tvSelectedDateRange.setText(startDate.equals(Utils.getCurrentDate()) && endDate.equals(startDate)
+                    ? newContext.getString(R.string.home_calendar_text) : startDate + " / " + endDate);
             tvTitle.setText(newContext.getString(R.string.queue_log_text));
             tvFilteredBy.setText(newContext.getString(R.string.log_details_filter_by_text));
             tvClose.setText(newContext.getString(R.string.button_back_to_settings_text));
@@ -324,7 +326,7 @@ public class LogDetailsFragment extends DialogFragment {
         if (!logDetailsViewModel.socket.connected())
             logDetailsViewModel.socket.connect();
 
-        logDetailsViewModel.selectedBranchLiveData.observe(getActivity(), branch -> {
+        logDetailsViewModel.selectedBranchLiveData.observe(this, branch -> {
             if (branch != null) {
                 branchID = branch.getId();
                 tvSelectedLocation.setText(branch.getName());
@@ -336,7 +338,7 @@ public class LogDetailsFragment extends DialogFragment {
             }
         });
 
-        sharedViewModel.receiveSelectedUser().observe(getActivity(), user -> {
+        sharedViewModel.receiveSelectedUser().observe(this, user -> {
             if (user != null) {
                 tvSelectedUser.setText(user.getName());
                 userID = user.getId();
@@ -344,7 +346,7 @@ public class LogDetailsFragment extends DialogFragment {
             }
         });
 
-        logDetailsViewModel.requestLogsStatus.observe(getActivity(), requestLogStatus -> {
+        logDetailsViewModel.requestLogsStatus.observe(this, requestLogStatus -> {
             // A status of 0 shows the empty/error state. Other values leave the display to the log
             // observer.
             if (requestLogStatus == 0) {
@@ -352,7 +354,7 @@ public class LogDetailsFragment extends DialogFragment {
             }
         });
 
-        logDetailsViewModel.logSendRequestStatus.observe(getActivity(), logSendRequestStatusValue -> {
+        logDetailsViewModel.logSendRequestStatus.observe(this, logSendRequestStatusValue -> {
             loadingIndicator.setVisibility(View.GONE);
             Log.d("Hello", "Testing");
             // false shows an error toast; true shows the confirmation popup.
@@ -365,7 +367,7 @@ public class LogDetailsFragment extends DialogFragment {
             }
         });
 
-        logDetailsViewModel.logDetailsLiveData.observe(getActivity(), logDetailsLiveValue -> {
+        logDetailsViewModel.logDetailsLiveData.observe(this, logDetailsLiveValue -> {
             if (logDetailsLiveValue != null && !logDetailsLiveValue.isEmpty()) {
                 logDetails.clear();
                 // Attendants see only entries whose creator matches their full name, ignoring
@@ -394,7 +396,7 @@ public class LogDetailsFragment extends DialogFragment {
             }
         });
 
-        logDetailsViewModel.branchesLiveData.observe(getActivity(), branches -> {
+        logDetailsViewModel.branchesLiveData.observe(this, branches -> {
             // Keeps the view model's list, sorted in place, and refreshes the users of the current
             // branch.
             mBranches = branches;
@@ -407,7 +409,7 @@ public class LogDetailsFragment extends DialogFragment {
             }
         });
 
-        logDetailsViewModel.mActiveInternetConnection.observe(getActivity(), mInternetConnection -> {
+        logDetailsViewModel.mActiveInternetConnection.observe(this, mInternetConnection -> {
             // The request is sent only after the connectivity probe succeeds, using the current
             // static filter values.
             if (mInternetConnection) {
@@ -422,7 +424,7 @@ public class LogDetailsFragment extends DialogFragment {
             }
         });
 
-        logDetailsViewModel.getCurrentCalendarDateRangeHeader().observe(getActivity(), setSelectedDateRange -> {
+        logDetailsViewModel.getCurrentCalendarDateRangeHeader().observe(this, setSelectedDateRange -> {
             tvSelectedDateRange.setText(setSelectedDateRange);
         });
 
@@ -535,11 +537,13 @@ public class LogDetailsFragment extends DialogFragment {
                 // The user filter is locked to the logged-in user and the location picker is
                 // hidden.
                 userID = RightQ.getUSer().getid();
-                tvSelectedUser.setText(defaultUser.getName());
+                tvSelectedUser.setText(RightQ.getUSer().getfullname());
                 layoutLocationSpinner.setVisibility(View.GONE);
                 new Handler().postDelayed(() -> logDetailsViewModel.requestOfficesWithUsers(RightQ.getUSer()), 300);
                 break;
             case "a1RlYkFvUXNQOWhVbE5URlU5VFBzdz09":
+                userID = "0";
+                branchID = RightQ.getUSer().getagenceid();
                 tvSelectedUser.setText(defaultUser.getName());
                 tvSelectedLocation.setText(RightQ.getUSer().getagence());
                 new Handler().postDelayed(() -> logDetailsViewModel.requestOfficesWithUsers(RightQ.getUSer()), 300);
@@ -552,9 +556,10 @@ public class LogDetailsFragment extends DialogFragment {
                 linearLayoutBranchName.setVisibility(View.GONE);
                 break;
             case "aC9WNHRvL3dVYUFvNUh3QW1Cb21ydz09":
-                // Resets to the default user id "0" even if a previous instance left another
-                // value.
+                // Resets to the default user id "0" and the own branch even if a previous
+                // instance left others.
                 userID = "0";
+                branchID = RightQ.getUSer().getagenceid();
                 tvSelectedUser.setText(defaultUser.getName());
                 tvSelectedLocation.setText(RightQ.getUSer().getagence());
                 new Handler().postDelayed(() -> logDetailsViewModel.requestOfficesWithUsers(RightQ.getUSer()), 300);

@@ -98,6 +98,17 @@ public class LogDetailsViewModel extends ViewModel {
         }
     }
 
+    /**
+     * Removes the channel's listener that initSocket added, so the shared socket does not keep
+     * this ViewModel or parse each message again for it.
+     */
+    @Override
+    protected void onCleared() {
+        if (null != socket) {
+            socket.off(LogDetailsFragment.LOG_DETAILS_CHANNEL);
+        }
+    }
+
     void requestLogs(String branchId, String userId, String startTime, String endTime, String language, String hasPagination) {
         RightQ.getDataManager().getLogs(RightQ.getContext(), RightQ.getUSer().getapikey(), branchId, userId, startTime, endTime, language, hasPagination, new IDataManager.IResultLitener<String>() {
             @Override

@@ -47,9 +47,9 @@ public class UserDialogFragment extends DialogFragment
      */
     public static final String TAG = "UserDialogFragment";
     /**
-     * The list of branches key
+     * The list of users key, the one onCreate reads and LogDetailsFragment passes
      */
-    private static final String ARG_BRANCHES = "BRANCHES";
+    private static final String ARG_BRANCHES = "USER_LIST";
     /**
      * Contextual UI of the dialog.
      */
@@ -108,7 +108,7 @@ public class UserDialogFragment extends DialogFragment
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param branches The serialized list of branches.
+     * @param branches The serialized list of users.
      * @return A new instance of fragment UserDialogFragment.
      */
     public static UserDialogFragment newInstance(String branches) {

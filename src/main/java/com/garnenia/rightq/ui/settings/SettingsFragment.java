@@ -173,11 +173,8 @@ public class SettingsFragment extends Fragment {
                 rlLanguageSpinner.setVisibility(View.GONE);
             } else {
                 int preSelectedPos = -1;
-                // Below API 24, supportedLanguage keeps its earlier value, null on first run.
-                // indexOf then gives -1 and nothing is preselected.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    supportedLanguage = Utils.getSupportedLanguageFromLangInForSettings(Utils.getAppLanguage());
-                }
+                // The language in use, on every API level.
+                supportedLanguage = Utils.getSupportedLanguageFromLangInForSettings(Utils.getAppLanguage());
                 preSelectedPos = languages.indexOf(supportedLanguage);
 
                 adapter = new LanguageSpinnerAdapter(newContext, R.layout.settings_spinner_item, languages);
@@ -249,8 +246,10 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, rebuilding the adapter and the selection listener each time.
+        // Runs on every resume, rebuilding the adapter and the selection listener each time. The
+        // printer observer of the previous resume goes first, so one observer is left.
         initLanguageSpinner();
+        settingsViewModel.getmDefaultPrinter().removeObservers(getViewLifecycleOwner());
         settingsViewModel.getmDefaultPrinter().observe(getViewLifecycleOwner(), defaultPrinter -> {
             // An empty JSON clears the printer name and turns printing off. Through the switch
             // listener, that also saves PRINTING_STATUS as false.
