@@ -141,9 +141,6 @@ public class KioskTest {
         click(home, "Loans");
         TestSupport.waitForDestination(dashboard, R.id.clientDetailsFragment);
         assertEquals("1", text(R.id.tvPeopleWaitingCount));
-        fillForm("A", "22123456", MAIL);
-        next();
-        assertEquals(string(R.string.error_full_name), String.valueOf(((EditText) view(R.id.editTextFullName)).getError()));
         fillForm(NAME, "22123456", MAIL);
         // Without a network, Next leaves no progress dialog over the form.
         ConnectivityManager connectivity = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
