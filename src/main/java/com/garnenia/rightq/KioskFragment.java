@@ -140,7 +140,7 @@ public class KioskFragment extends BaseFlagFragment {
             if (activity == null) { return; }
             // On failure the chain stops here and the dialog switches to its error state. The
             // retry button restarts from LoadServices.
-            if (services == null || activity == null) {
+            if (services == null) {
                 showerrordialog(
                         getResources().getText(R.string.msg_error).toString(),
                         getResources()
@@ -164,7 +164,7 @@ public class KioskFragment extends BaseFlagFragment {
 
             final FragmentActivity activity = getActivity();
             if (activity == null) { return; }
-            if (areas == null || activity == null) {
+            if (areas == null) {
                 showerrordialog(
                         getResources().getText(R.string.msg_error).toString(),
                         getResources()
@@ -190,7 +190,7 @@ public class KioskFragment extends BaseFlagFragment {
 
             final FragmentActivity activity = getActivity();
             if (activity == null) { return; }
-            if (customertypes == null || activity == null) {
+            if (customertypes == null) {
                 showerrordialog(
                         getResources().getText(R.string.msg_error).toString(),
                         getResources()
@@ -216,7 +216,7 @@ public class KioskFragment extends BaseFlagFragment {
         public void onResultObtained(ArrayList<AgeRange> AgesRange) {
             final FragmentActivity activity = getActivity();
             if (activity == null) { return; }
-            if (AgesRange == null || activity == null) {
+            if (AgesRange == null) {
                 showerrordialog(getResources().getText(R.string.msg_error).toString(),getResources().getText(R.string.msg_failed_toget_agesrangelist).toString());
                 return;
             }
@@ -242,7 +242,7 @@ public class KioskFragment extends BaseFlagFragment {
         public void onResultObtained(ArrayList<Customs1> Customs1) {
             final FragmentActivity activity = getActivity();
             if (activity == null) { return; }
-            if (Customs1 == null || activity == null) {
+            if (Customs1 == null) {
                 showerrordialog(getResources().getText(R.string.msg_error).toString(),getResources().getText(R.string.msg_failed_toget_customercategorieslist).toString());
                 return;
             }
