@@ -240,8 +240,7 @@ public class QRCodeReaderFragment extends Fragment implements
                         processMessageOnInvalidQRCode();
                     }
                 } else {
-                    Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();
-                    mHandler.postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 2000);
+                    processFailedStore();
                 }
             } else {
                 // The crypt id was refused: the scanner starts again, as on an invalid code.
@@ -374,17 +373,20 @@ public class QRCodeReaderFragment extends Fragment implements
                 // two parts first.
                 qrCodeReaderViewModel.processCryptRequest(encryptedString[1]);
             } else {
-                // On a failed update the loading dialog closes and scanning resumes after 2 s.
-                Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();
-                closeLoadingDialog();
-                mHandler.postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 2000);
+                processFailedStore();
             }
         } catch (Exception ignored) {
-            // A failed store is told and scanning resumes, as on zero updated rows.
-            Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();
-            closeLoadingDialog();
-            mHandler.postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 2000);
+            processFailedStore();
         }
+    }
+
+    /**
+     * A user that could not be stored: the loading dialog closes and scanning resumes after 2 s.
+     */
+    private void processFailedStore() {
+        Toast.makeText(newContext, newContext.getResources().getString(R.string.msg_failed_usersettings), Toast.LENGTH_SHORT).show();
+        closeLoadingDialog();
+        mHandler.postDelayed(() -> QRCodeReaderFragment.this.startQRCodeReaderCamera(), 2000);
     }
 
     /**
