@@ -103,11 +103,12 @@ public class DBLayerUser {
 
     //---updates a row, or inserts it when it does not exist yet---
     public long updateUser(Context context, DLayerUser user) {
+        DatabaseHelper myDbHelper = new DatabaseHelper(context);
+        Cursor cursor = null;
         try {
-            DatabaseHelper myDbHelper = new DatabaseHelper(context);
             SQLiteDatabase db = myDbHelper.getWritableDatabase();
             String where = KEY_ROWID + " = " + user.getrowid();
-            Cursor cursor = db.query(DATABASE_TABLE_USER, new String[]{
+            cursor = db.query(DATABASE_TABLE_USER, new String[]{
                             KEY_AGENCE, KEY_AGENCEID, KEY_API, KEY_APISESSION, KEY_COMPANYID,
                             KEY_COMPANYNAME, KEY_COMPANY_LOGO,
                             KEY_COUNTRY, KEY_COUNTRYCODE, KEY_EMAIL, KEY_FIRSTNAME,
@@ -144,16 +145,19 @@ public class DBLayerUser {
                 initialValues.put(KEY_LOGIN_STATE, user.isSignedIn() ? 1 : 0);
                 db.update(DATABASE_TABLE_USER, initialValues, "_id= ?", new String[]{Long.valueOf(user.getrowid()).toString()});
                 id = 1;
-                myDbHelper.close();
             } else {
                 myDbHelper.close();
                 id = insertUserToDatabase(context, user);
             }
-            cursor.close();
 
             return id;
         } catch (Exception e) {
             return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            myDbHelper.close();
         }
     }
 
