@@ -52,19 +52,23 @@ public class DownloadImageFile extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap doInBackground(Void... voids) {
 
         Bitmap bmp;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(fileURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             bmp = BitmapFactory.decodeStream(input);
             input.close();
-            connection.disconnect();
             bmp = Bitmaps.getResizedBitmap(bmp, 400);
             return bmp;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
