@@ -60,9 +60,10 @@ public class ActiveInternetConnection extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
+        HttpURLConnection urlc = null;
         try {
             URL url = new URL(System.getProperty("rightq.probe_url", "https://api.queue-service.example/"));
-            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+            urlc = (HttpURLConnection) url.openConnection();
             urlc.setRequestProperty("User-Agent", "Test");
             // Asks the server not to keep the socket open after this single probe.
             urlc.setRequestProperty("Connection", "close");
@@ -71,12 +72,14 @@ public class ActiveInternetConnection extends AsyncTask<Void, Void, Boolean> {
             urlc.setConnectTimeout(1000);
             urlc.setReadTimeout(5000);
             urlc.connect();
-            boolean reached = urlc.getResponseCode() == 200;
-            urlc.disconnect();
-            return reached;
+            return (urlc.getResponseCode() == 200);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             return false;
+        } finally {
+            if (urlc != null) {
+                urlc.disconnect();
+            }
         }
     }
 
