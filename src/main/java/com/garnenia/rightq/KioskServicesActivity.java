@@ -238,30 +238,7 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
                     mydialogImage.startAnimation(AnimationUtils.loadAnimation(RightQ.getContext(), R.anim.rotate));
                     mydialogImage.setVisibility(View.VISIBLE);
                     Txtdialogheader.setText(getResources().getText(R.string.ticketheader_generating));
-                    // Full name and comment are URL-encoded as in GenTicket.
-                    String fname = "";
-                    String comment = "";
-                    try {
-                        fname = URLEncoder.encode(CurrentTicket.getfullname(), "utf-8");
-                        comment = URLEncoder.encode(CurrentTicket.getcomment(), "utf-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-                    RightQ.getDataManager().generateTicket(
-                            KioskServicesActivity.this,
-                            new GenerateTicketRequest(
-                                    RightQ.getUSer().getapikey(), CurrentTicket.getserviceid(),
-                                    fname, CurrentTicket.getmobile(),
-                                    comment, RightQ.getUSer().getid(),
-                                    CurrentTicket.getarea(), CurrentTicket.getsex(),
-                                    CurrentTicket.getagerange(), CurrentTicket.getcustomertype(),
-                                    CurrentTicket.getcustom1(),
-                                    KioskServicesActivity.this.crmcontact_id,
-                                    KioskServicesActivity.this.crmsubscription_id,
-                                    KioskServicesActivity.this.mobile_w_prefix, RightQ.getUSer().getid()
-                            ),
-                            new generateTicketListener(KioskServicesActivity.this)
-                    );
+                    GenTicket();
                 }
             });
 
