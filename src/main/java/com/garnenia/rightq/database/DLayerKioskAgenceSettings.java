@@ -47,7 +47,7 @@ public class DLayerKioskAgenceSettings {
         return customertype;
     }
 
-    public void setcompanyid(DLayerKioskSettings fullname) {
+    public void setfullname(DLayerKioskSettings fullname) {
         this.fullname = fullname;
     }
 
@@ -55,7 +55,7 @@ public class DLayerKioskAgenceSettings {
         return fullname;
     }
 
-    public void setrowid(DLayerKioskSettings area) {
+    public void setarea(DLayerKioskSettings area) {
         this.area = area;
     }
 
@@ -63,7 +63,7 @@ public class DLayerKioskAgenceSettings {
         return area;
     }
 
-    public void setid(DLayerKioskSettings agepool) {
+    public void setagepool(DLayerKioskSettings agepool) {
         this.agepool = agepool;
     }
 
