@@ -78,7 +78,7 @@ public class AreasAdapter<T> extends RecyclerView.Adapter<AreasViewHolder> {
         // substring(0, 1). "NORTH zone" shows as "North zone".
         String areaTitle = area.getName() + "";
         areaTitle = areaTitle.substring(0, 1).toUpperCase() + areaTitle.substring(1).toLowerCase();
-        holder.tvAreaName.setText(areaTitle + "");
+        holder.tvAreaName.setText(areaTitle);
         holder.cardArea.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAreaItemSelected(area);

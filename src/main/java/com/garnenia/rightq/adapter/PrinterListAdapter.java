@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class PrinterListAdapter extends RecyclerView.Adapter<PrinterListViewHolder> {
 
     private OnPrinterItemClickListener listener;
-    private ArrayList<QPrinter> QPrinters;
+    private ArrayList<QPrinter> printers;
     private Context mContext;
 
     /**
@@ -31,7 +31,7 @@ public class PrinterListAdapter extends RecyclerView.Adapter<PrinterListViewHold
     public PrinterListAdapter(SearchPrinterFragment fragment, ArrayList<QPrinter> printers) {
         this.mContext = fragment.getContext();
         this.listener = fragment;
-        this.QPrinters = printers;
+        this.printers = printers;
     }
 
     public interface  OnPrinterItemClickListener {
@@ -45,7 +45,7 @@ public class PrinterListAdapter extends RecyclerView.Adapter<PrinterListViewHold
 
     @Override
     public int getItemCount() {
-        return QPrinters.size();
+        return printers.size();
     }
 
     @Override
@@ -56,18 +56,18 @@ public class PrinterListAdapter extends RecyclerView.Adapter<PrinterListViewHold
 
     @Override
     public void onBindViewHolder(PrinterListViewHolder holder, int position) {
-        final QPrinter QPrinter = QPrinters.get(position);
-        holder.title.setText(QPrinter.getPrinterName());
+        final QPrinter printer = printers.get(position);
+        holder.title.setText(printer.getPrinterName());
         // Only Bluetooth and AIDL printers set an icon. Other types keep whatever image1 held,
         // possibly from a recycled row, because all rows share one view type.
-        if (QPrinter.getPrinterChannel() == PrinterConnectionType.BLUETOOTH) {
+        if (printer.getPrinterChannel() == PrinterConnectionType.BLUETOOTH) {
             holder.image1.setImageResource(R.drawable.ic_bluetooth);
-        } else if (QPrinter.getPrinterChannel() == PrinterConnectionType.AIDL) {
+        } else if (printer.getPrinterChannel() == PrinterConnectionType.AIDL) {
             holder.image1.setImageResource(R.drawable.ic_android_black_24dp);
         }
         holder.layoutItem.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemPressed(QPrinter);
+                listener.onItemPressed(printer);
             }
         });
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ServicesAdapter extends BaseAdapter implements View.OnClickListener {
 	private Context mContext;
-	private ArrayList<ServicesModel> mImageGalleryCategories;
+	private ArrayList<ServicesModel> mServices;
 	private boolean mIsLayoutOnTop;
 	private boolean mShouldShowConfirm;
 	private LayoutInflater mInflater;
@@ -31,14 +31,14 @@ public class ServicesAdapter extends BaseAdapter implements View.OnClickListener
 	private static final int TYPE_MAX_COUNT = TYPE_TWO_COLUMNS + 1;
 
 	public ServicesAdapter(Context context,
-    		ArrayList<ServicesModel> imageGalleryCategories,
+    		ArrayList<ServicesModel> services,
     		boolean isLayoutOnTop,
     		boolean shouldShowConfirm) {
 		super();
 
     	mContext = context;
     	mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	mImageGalleryCategories = imageGalleryCategories;
+    	mServices = services;
     	mIsLayoutOnTop = isLayoutOnTop;
     	mShouldShowConfirm = shouldShowConfirm;
 	}
@@ -49,8 +49,8 @@ public class ServicesAdapter extends BaseAdapter implements View.OnClickListener
      */
     @Override
     public int getItemViewType(int position) {
-		if (position == (mImageGalleryCategories.size() / 2) &&
-			mImageGalleryCategories.size() % 2 == 1) {
+		if (position == (mServices.size() / 2) &&
+			mServices.size() % 2 == 1) {
 			return TYPE_ONE_COLUMN;
 		} else {
 			return TYPE_TWO_COLUMNS;
@@ -72,7 +72,7 @@ public class ServicesAdapter extends BaseAdapter implements View.OnClickListener
 	 */
 	@Override
 	public int getCount() {
-		return (mImageGalleryCategories.size() / 2) + (mImageGalleryCategories.size() % 2);
+		return (mServices.size() / 2) + (mServices.size() % 2);
 	}
 
 	/**
@@ -113,16 +113,16 @@ public class ServicesAdapter extends BaseAdapter implements View.OnClickListener
 					holder = (ViewHolder.OneColumnViewHolder) view.getTag();
 				}
 
-				ServicesModel galleryCategory1 = mImageGalleryCategories.get(position * 2);
+				ServicesModel service1 = mServices.get(position * 2);
 
-				holder.service_title1.setText(galleryCategory1.getTitle());
+				holder.service_title1.setText(service1.getTitle());
 				holder.waitingpeopleImage1.setText(R.string.fontello_user);
-				holder.service_waitingpeople1.setText(String.valueOf(galleryCategory1.getWaitingPeople()));
+				holder.service_waitingpeople1.setText(String.valueOf(service1.getWaitingPeople()));
 				holder.favoriteImage1.setText(R.string.fontello_user);
 				// A waiting time of 0 or less shows "- min" instead of a number.
-				if(galleryCategory1.getWaitingTime()>0)
+				if(service1.getWaitingTime()>0)
 				{
-					holder.service_waitingtime1.setText(String.valueOf(galleryCategory1.getWaitingTime()) + " min");
+					holder.service_waitingtime1.setText(String.valueOf(service1.getWaitingTime()) + " min");
 				}
 				else
 				{
@@ -169,16 +169,16 @@ public class ServicesAdapter extends BaseAdapter implements View.OnClickListener
 			    	holder = (ViewHolder.TwoColumnsViewHolder) view.getTag();
 				}
 
-				ServicesModel galleryCategory1 = mImageGalleryCategories.get(position * 2);
+				ServicesModel service1 = mServices.get(position * 2);
 
 
-				holder.service_title1.setText(galleryCategory1.getTitle());
+				holder.service_title1.setText(service1.getTitle());
 				holder.waitingpeopleImage1.setText(R.string.fontello_user);
-				holder.service_waitingpeople1.setText(String.valueOf(galleryCategory1.getWaitingPeople()));
+				holder.service_waitingpeople1.setText(String.valueOf(service1.getWaitingPeople()));
 				holder.favoriteImage1.setText(R.string.fontello_user);
-				if(galleryCategory1.getWaitingTime()>0)
+				if(service1.getWaitingTime()>0)
 				{
-					holder.service_waitingtime1.setText(String.valueOf(galleryCategory1.getWaitingTime()) + " min");
+					holder.service_waitingtime1.setText(String.valueOf(service1.getWaitingTime()) + " min");
 				}
 				else
 				{
@@ -189,14 +189,14 @@ public class ServicesAdapter extends BaseAdapter implements View.OnClickListener
 
 				// Index 2i+1 exists here, since only the last row of an odd count is
 				// single-column.
-				ServicesModel galleryCategory2 = mImageGalleryCategories.get(position * 2 + 1);
-				holder.service_title2.setText(galleryCategory2.getTitle());
+				ServicesModel service2 = mServices.get(position * 2 + 1);
+				holder.service_title2.setText(service2.getTitle());
 				holder.waitingpeopleImage2.setText(R.string.fontello_user);
-				holder.service_waitingpeople2.setText(String.valueOf(galleryCategory2.getWaitingPeople()));
+				holder.service_waitingpeople2.setText(String.valueOf(service2.getWaitingPeople()));
 				holder.favoriteImage2.setText(R.string.fontello_user);
-				if(galleryCategory2.getWaitingTime()>0)
+				if(service2.getWaitingTime()>0)
 				{
-					holder.service_waitingtime2.setText(String.valueOf(galleryCategory2.getWaitingTime()) + " min");
+					holder.service_waitingtime2.setText(String.valueOf(service2.getWaitingTime()) + " min");
 				}
 				else
 				{
@@ -229,18 +229,18 @@ public class ServicesAdapter extends BaseAdapter implements View.OnClickListener
     public void onClick(View view) {
         int position = (int) view.getTag();
 
-        ServicesModel galleryCategory = mImageGalleryCategories.get(position);
-        Toast.makeText(mContext, galleryCategory.getTitle(), Toast.LENGTH_SHORT).show();
+        ServicesModel service = mServices.get(position);
+        Toast.makeText(mContext, service.getTitle(), Toast.LENGTH_SHORT).show();
 		// Copies the chosen service into the shared static ticket, then either asks for
 		// confirmation or generates the ticket at once.
-		KioskServicesActivity.CurrentTicket.setserviceid(galleryCategory.getServiceId());
-		KioskServicesActivity.CurrentTicket.setservice(galleryCategory.getTitle());
-		KioskServicesActivity.CurrentTicket.setaveragewaiting(galleryCategory.getWaitingTime());
-		KioskServicesActivity.CurrentTicket.setpeoplewaiting(galleryCategory.getWaitingPeople());
+		KioskServicesActivity.CurrentTicket.setserviceid(service.getServiceId());
+		KioskServicesActivity.CurrentTicket.setservice(service.getTitle());
+		KioskServicesActivity.CurrentTicket.setaveragewaiting(service.getWaitingTime());
+		KioskServicesActivity.CurrentTicket.setpeoplewaiting(service.getWaitingPeople());
 
 		// mContext must be a KioskServicesActivity, or the cast throws ClassCastException.
 		if (mShouldShowConfirm) {
-			((KioskServicesActivity) mContext).showOverviewDialog(galleryCategory);
+			((KioskServicesActivity) mContext).showOverviewDialog(service);
 		} else {
 			((KioskServicesActivity) mContext).GenTicket();
 		}
