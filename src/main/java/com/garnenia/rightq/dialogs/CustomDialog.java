@@ -42,9 +42,9 @@ public class CustomDialog extends DialogFragment {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(true);
         mDialog.setContentView(R.layout.layout_dialog);
-        View view_ = mDialog.findViewById(R.id.loader);
+        View loaderView = mDialog.findViewById(R.id.loader);
         Animation rotation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
-        view_.startAnimation(rotation);
+        loaderView.startAnimation(rotation);
         tvDialogText = mDialog.findViewById(R.id.dialog_text);
 
         if (mDialog.getWindow() != null) {

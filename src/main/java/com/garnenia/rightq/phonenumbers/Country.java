@@ -24,15 +24,15 @@ public class Country {
      * The context is the one the form's list is built in; num is the country's place in that
      * list.
      */
-    public Country(Context context, String str, int num) {
+    public Country(Context context, String line, int num) {
         // Read from the end, so that a name with a comma in it stays whole.
-        int codeAt = str.lastIndexOf(',');
-        int isoAt = str.lastIndexOf(',', codeAt - 1);
+        int codeAt = line.lastIndexOf(',');
+        int isoAt = line.lastIndexOf(',', codeAt - 1);
         this.num = num;
-        name = str.substring(0, isoAt);
-        countryISO = str.substring(isoAt + 1, codeAt).toUpperCase(Locale.ROOT);
-        countryCodeStr = "+" + str.substring(codeAt + 1);
-        countryCode = Integer.parseInt(str.substring(codeAt + 1));
+        name = line.substring(0, isoAt);
+        countryISO = line.substring(isoAt + 1, codeAt).toUpperCase(Locale.ROOT);
+        countryCodeStr = "+" + line.substring(codeAt + 1);
+        countryCode = Integer.parseInt(line.substring(codeAt + 1));
         resId = R.drawable.country_flag;
     }
 

@@ -98,9 +98,7 @@ public class Bitmaps {
         // than the request can round to 0, which BitmapFactory treats as 1.
         final int widthRatio = Math.round((float) width / reqWidth);
         final int heightRatio = Math.round((float) height / reqHeight);
-        final int inSampleSize = (widthRatio < heightRatio) ? heightRatio : widthRatio;
-
-        return inSampleSize;
+        return (widthRatio < heightRatio) ? heightRatio : widthRatio;
     }
 
     /**
@@ -126,9 +124,8 @@ public class Bitmaps {
             width = (int)(newHeight*initialImageRatio);
         }
 
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(
+        return Bitmap.createScaledBitmap(
                 bm, width, height, true);
-        return resizedBitmap;
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class TypefaceManager {
 
     private static Context mContext;
-    private static TypefaceManager mypefaceManager;
+    private static TypefaceManager mTypefaceManager;
 
     private TypefaceManager(Context context) {
         mContext = context;
@@ -20,10 +20,10 @@ public class TypefaceManager {
      * Only the context passed on the first call is kept; contexts passed later are ignored.
      */
     public static TypefaceManager getInstance(Context context) {
-        if (mypefaceManager == null) {
-            mypefaceManager = new TypefaceManager(context);
+        if (mTypefaceManager == null) {
+            mTypefaceManager = new TypefaceManager(context);
         }
-        return mypefaceManager;
+        return mTypefaceManager;
     }
 
     public void setTypeFace(TextView textView, String path) {
