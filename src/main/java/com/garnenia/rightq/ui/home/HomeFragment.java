@@ -471,12 +471,10 @@ public class HomeFragment extends Fragment implements
         if (company_services != null && !company_services.isEmpty()) {
             for (Services services: company_services) {
                 ServicesModel model = new ServicesModel();
-                model.setId(Long.valueOf(0));
+                model.setId(0);
                 model.setServiceId(services.getServiceId());
 
-                String title;
-                title = translatedTitle(services);
-                model.setTitle(title);
+                model.setTitle(translatedTitle(services));
                 int peopleWaiting = services.getPeoplewaiting();
                 model.setWaitingPeople(peopleWaiting);
                 int waitingTime = services.getAveragewaiting();

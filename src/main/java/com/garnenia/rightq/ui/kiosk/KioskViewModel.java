@@ -34,7 +34,7 @@ public class KioskViewModel extends ViewModel {
             }
 
             @Override
-            public void onResultObtained(SearchClient data, String exceptionFrom, int exceptionDetails) {
+            public void onResultObtained(SearchClient data, String message, int code) {
 
             }
         });

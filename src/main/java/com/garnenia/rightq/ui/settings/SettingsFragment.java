@@ -293,12 +293,12 @@ public class SettingsFragment extends Fragment {
         translateViewText();
 
 
-        String counryCodePref = RightQ.getUSer().getcountrycode();
+        String userCountryCode = RightQ.getUSer().getcountrycode();
         // With no saved prefix, the picker starts on the user's country. Otherwise it restores the
         // saved ISO code and prefix string, which the country listener stores together.
         if (sharedPreferences.getString("isCountryNumberCode", "").equals("")) {
-            countryCodePicker.setDefaultCountryUsingNameCode(counryCodePref);
-            countryCodePicker.setCountryForNameCode(counryCodePref);
+            countryCodePicker.setDefaultCountryUsingNameCode(userCountryCode);
+            countryCodePicker.setCountryForNameCode(userCountryCode);
             String countryCode = countryCodePicker.getDefaultCountryCodeWithPlus();
             tvSelectedPrefix.setText(countryCode);
 
@@ -423,10 +423,10 @@ public class SettingsFragment extends Fragment {
             // Prefix is "+" plus the numeric code, e.g. code "229" gives "+229".
             String completeNumber = "+" + countryCodePicker.getSelectedCountryCode();
             tvSelectedPrefix.setText(completeNumber);
-            String getSelectedCountryIsoCode = countryCodePicker.getSelectedCountryNameCode();
+            String selectedCountryIsoCode = countryCodePicker.getSelectedCountryNameCode();
             // Once isCountryNumberCode is non-empty, initView takes the saved-country branch.
             sharedPrefEdit.putString("isCountryNumberCode", completeNumber);
-            sharedPrefEdit.putString("isSelectedCounty", getSelectedCountryIsoCode);
+            sharedPrefEdit.putString("isSelectedCounty", selectedCountryIsoCode);
             sharedPrefEdit.apply();
         });
 
@@ -507,10 +507,10 @@ public class SettingsFragment extends Fragment {
 
     private void saveDefaultCountryCode(boolean isCCPSWitch) {
         if (isCCPSWitch) {
-            String selectedCoutry = "+" + countryCodePicker.getSelectedCountryCode();
-            String getSelectedCountryIsoCode = countryCodePicker.getSelectedCountryNameCode();
-            sharedPrefEdit.putString("isCountryNumberCode", selectedCoutry);
-            sharedPrefEdit.putString("isSelectedCounty", getSelectedCountryIsoCode);
+            String selectedPrefix = "+" + countryCodePicker.getSelectedCountryCode();
+            String selectedCountryIsoCode = countryCodePicker.getSelectedCountryNameCode();
+            sharedPrefEdit.putString("isCountryNumberCode", selectedPrefix);
+            sharedPrefEdit.putString("isSelectedCounty", selectedCountryIsoCode);
             sharedPrefEdit.apply();
         }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.garnenia.rightq.utils.SingleLiveEvent;
 
 /**
- * Holds settings-screen state for the default printer name and whether printers are available.
+ * Holds settings-screen state for the default printer (as JSON, empty when none is set) and whether printers are available.
  */
 public class SettingsViewModel extends ViewModel {
 
@@ -20,8 +20,8 @@ public class SettingsViewModel extends ViewModel {
         return mDefaultPrinter;
     }
 
-    public void setmDefaultPrinter(String name) {
-        mDefaultPrinter.setValue(name);
+    public void setmDefaultPrinter(String printerJson) {
+        mDefaultPrinter.setValue(printerJson);
     }
 
     public LiveData<Boolean> getIsPrintersAvailable() {
