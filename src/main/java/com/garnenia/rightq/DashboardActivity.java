@@ -216,11 +216,11 @@ public class DashboardActivity extends MyAppCompatActivity implements HomeFragme
     }
 
     @Override
-    public void selectPrinter(QPrinter printer, String des, BluetoothDevice bluetoothDevice, ArrayList<String> macAdresses, String btFamily) {
+    public void selectPrinter(QPrinter printer, String from, BluetoothDevice bluetoothDevice, ArrayList<String> bondedDeviceNames, String ticketJson) {
         // A null printer means none was chosen, so the settings printer view is cleared.
         if (printer != null) {
             FragmentManager fm = getSupportFragmentManager();
-            DetailPrinterFragment dialog = DetailPrinterFragment.newInstance(printer, des, bluetoothDevice, macAdresses, btFamily);
+            DetailPrinterFragment dialog = DetailPrinterFragment.newInstance(printer, from, bluetoothDevice, bondedDeviceNames, ticketJson);
             dialog.show(fm, "fragment_print_detail_name");
 
         } else {

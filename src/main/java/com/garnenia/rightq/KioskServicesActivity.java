@@ -405,10 +405,10 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
     }
 
     @Override
-    public void selectPrinter(QPrinter mPrinter, String mTarget, BluetoothDevice mBTDevice, ArrayList<String> mArrayPrinter, String mTicketJSON) {
+    public void selectPrinter(QPrinter mPrinter, String mTarget, BluetoothDevice mBTDevice, ArrayList<String> bondedDeviceNames, String mTicketJSON) {
         // Create DialogFragment
         FragmentManager fm = getSupportFragmentManager();
-        DetailPrinterFragment enterPrinterName = DetailPrinterFragment.newInstance(mPrinter, mTarget, mBTDevice, mArrayPrinter, mTicketJSON);
+        DetailPrinterFragment enterPrinterName = DetailPrinterFragment.newInstance(mPrinter, mTarget, mBTDevice, bondedDeviceNames, mTicketJSON);
         enterPrinterName.show(fm, "fragment_print_detail_name");
     }
 

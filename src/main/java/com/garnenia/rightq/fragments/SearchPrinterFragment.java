@@ -154,8 +154,8 @@ public class SearchPrinterFragment extends DialogFragment implements PrinterList
         try {
             // The brand must equal "SUNMI" exactly. Any failure here, from the property read or
             // the AIDL calls, leaves the list without the built-in printer.
-            String s = SystemProperties.get("ro.product.brand");
-            if (s.equals("SUNMI")) {
+            String brand = SystemProperties.get("ro.product.brand");
+            if (brand.equals("SUNMI")) {
                 AidlUtil instance = AidlUtil.getInstance();
                 QPrinter mQPrinter = new QPrinter(instance.getPrinterModal(), instance.getPrinterSerialNumber(), instance.getPrinterVersion());
                 mQPrinter.setPrinterChannel(PrinterConnectionType.AIDL);
@@ -209,26 +209,26 @@ public class SearchPrinterFragment extends DialogFragment implements PrinterList
     @Override
     public void onItemPressed(QPrinter mPrinter) {
         this.mPrinter = mPrinter;
-        BluetoothDevice b = null;
-        // The device is matched on both name and address. b stays null for the SUNMI AIDL printer
-        // or when nothing matches.
+        BluetoothDevice selectedDevice = null;
+        // The device is matched on both name and address. selectedDevice stays null for the SUNMI
+        // AIDL printer or when nothing matches.
         for (BluetoothDevice d : devices) {
             if (d.getName() != null && d.getName().equals(mPrinter.getPrinterName()) && d.getAddress().equals(mPrinter.getPrinterDetail())) {
-                b = d;
+                selectedDevice = d;
                 break;
             }
 
         }
         // This holds the names of all bonded devices, printers or not, and a name may be null.
-        ArrayList<String> domaines = new ArrayList<>();
+        ArrayList<String> bondedDeviceNames = new ArrayList<>();
         for (BluetoothDevice d : pairedDevices) {
-            domaines.add(d.getName());
+            bondedDeviceNames.add(d.getName());
         }
 
         // mPrinter is already set, so the onDismiss triggered here skips the null-selection
         // callback and the listener receives only this real choice.
         dismiss();
-        listener.selectPrinter(mPrinter, from, b, domaines,mTicketJSON);
+        listener.selectPrinter(mPrinter, from, selectedDevice, bondedDeviceNames,mTicketJSON);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SearchPrinterFragment extends DialogFragment implements PrinterList
     }
 
     public interface OnPrinterSelectedListener {
-        void selectPrinter(QPrinter mPrinter, String from, BluetoothDevice mBluetoothDevice, ArrayList<String> domaines,String mTicketJSON);
+        void selectPrinter(QPrinter mPrinter, String from, BluetoothDevice mBluetoothDevice, ArrayList<String> bondedDeviceNames,String mTicketJSON);
     }
 
     @Override
