@@ -198,8 +198,7 @@ public class DetailPrinterFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         newContext = LocaleHelper.initialize(getActivity(), Utils.getAppLanguage());
         viewModel = new ViewModelProvider(this).get(DetailPrinterViewModel.class);
-        View detailPrinterFragment = inflater.inflate(R.layout.printer_detail_fragment, container);
-        return detailPrinterFragment;
+        return inflater.inflate(R.layout.printer_detail_fragment, container);
     }
 
     @SuppressLint("RestrictedApi")

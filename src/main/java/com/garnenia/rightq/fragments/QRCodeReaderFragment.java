@@ -186,11 +186,10 @@ public class QRCodeReaderFragment extends Fragment implements
             if (response == null) {
                 processMessageOnInvalidQRCode();
             } else {
-                String key = encryptedKey;
                 // The scanned text must hold at least two "/"-separated parts; the second is the
                 // crypt id. Example: "a/b" splits into ["a", "b"] and "b" is used.
-                String[] encryptedString = key.split("/");
-                if (encryptedString.length < 2) {
+                String[] keyParts = encryptedKey.split("/");
+                if (keyParts.length < 2) {
                     processMessageOnInvalidQRCode();
                 } else {
                     updateUserLocalData(response);
@@ -367,11 +366,10 @@ public class QRCodeReaderFragment extends Fragment implements
             long affectedId = dBLayerUser.updateUser(newContext, mdLayerUser);
             if (affectedId > 0) {
                 RightQ.setUSer(mdLayerUser);
-                String key = encryptedKey;
-                String[] encryptedString = key.split("/");
+                String[] keyParts = encryptedKey.split("/");
                 // Index 1 is present here because the apiResponse observer checked for at least
                 // two parts first.
-                qrCodeReaderViewModel.processCryptRequest(encryptedString[1]);
+                qrCodeReaderViewModel.processCryptRequest(keyParts[1]);
             } else {
                 processFailedStore();
             }

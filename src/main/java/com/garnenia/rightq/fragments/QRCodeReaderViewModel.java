@@ -12,7 +12,7 @@ import com.garnenia.rightq.server.responses.SignInResponse;
 import com.garnenia.rightq.utils.SingleLiveEvent;
 
 /**
- * Activity-scoped state for the scanner screen; each server step is published through its own
+ * Fragment-scoped state for the scanner screen; each server step is published through its own
  * LiveData.
  */
 public class QRCodeReaderViewModel extends ViewModel {

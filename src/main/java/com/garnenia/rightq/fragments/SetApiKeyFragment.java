@@ -244,34 +244,32 @@ public class SetApiKeyFragment extends Fragment {
             closeLoadingDialog();
             if (signInResponse != null) {
 
-                DLayerUser dLayerUser1;
-
                 // Continues from the user stored after the key step, so the key and company fields
                 // stay and only the sign-in fields are added.
-                dLayerUser1 = RightQ.getUSer();
-                dLayerUser1.setid(signInResponse.getUserId());
-                dLayerUser1.setagence(signInResponse.getAgence());
-                dLayerUser1.setagenceid(signInResponse.getAgenceId());
-                dLayerUser1.setemail(signInResponse.getEmail());
-                dLayerUser1.setfirstname(signInResponse.getFirstname());
-                dLayerUser1.setlastname(signInResponse.getLastname());
-                dLayerUser1.setprofile(signInResponse.getProfile());
-                dLayerUser1.setprofileid(signInResponse.getProfileId());
-                dLayerUser1.setlanguage(signInResponse.getLanguage());
-                dLayerUser1.setagencekiosksettings(signInResponse.getAgenceKioskSettings());
-                dLayerUser1.setWaitingpeopleonpaper(signInResponse.getShowWaitingPeopleOnPaper());
-                dLayerUser1.setWaitingtimeonpaper(signInResponse.getShowWaitingTimeOnPaper());
-                dLayerUser1.setMainSettings(signInResponse.getMainSettings());
-                dLayerUser1.setagencecategory(signInResponse.getAgenceCategory());
-                dLayerUser1.setProfileImg(signInResponse.getmUserProfileImg());
+                DLayerUser dLayerUser = RightQ.getUSer();
+                dLayerUser.setid(signInResponse.getUserId());
+                dLayerUser.setagence(signInResponse.getAgence());
+                dLayerUser.setagenceid(signInResponse.getAgenceId());
+                dLayerUser.setemail(signInResponse.getEmail());
+                dLayerUser.setfirstname(signInResponse.getFirstname());
+                dLayerUser.setlastname(signInResponse.getLastname());
+                dLayerUser.setprofile(signInResponse.getProfile());
+                dLayerUser.setprofileid(signInResponse.getProfileId());
+                dLayerUser.setlanguage(signInResponse.getLanguage());
+                dLayerUser.setagencekiosksettings(signInResponse.getAgenceKioskSettings());
+                dLayerUser.setWaitingpeopleonpaper(signInResponse.getShowWaitingPeopleOnPaper());
+                dLayerUser.setWaitingtimeonpaper(signInResponse.getShowWaitingTimeOnPaper());
+                dLayerUser.setMainSettings(signInResponse.getMainSettings());
+                dLayerUser.setagencecategory(signInResponse.getAgenceCategory());
+                dLayerUser.setProfileImg(signInResponse.getmUserProfileImg());
 
                 DBLayerUser userLayer = new DBLayerUser();
 
-                long cnt = userLayer.updateUser(mContext, dLayerUser1);
+                long cnt = userLayer.updateUser(mContext, dLayerUser);
 
                 if (cnt > 0) {
 
-                    RightQ.setUSer(dLayerUser1);
+                    RightQ.setUSer(dLayerUser);
                     UserAuthorization.getInstance().setUserId(RightQ.getUSer().getid());
                     String language = LocaleHelper.getLanguage(mContext);
                     // A locale already chosen in the spinner takes precedence; the account

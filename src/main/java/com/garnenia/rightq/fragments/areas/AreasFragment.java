@@ -1,6 +1,5 @@
 package com.garnenia.rightq.fragments.areas;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -204,7 +203,7 @@ public class AreasFragment extends Fragment implements AreasAdapter.OnAreaListIn
         // set span count for grid view adapter
         int spacing = getResources().getDimensionPixelSize(R.dimen._16sdp);
         // requireNonNull throws if the fragment is not attached to an activity.
-        int spanCount = Utils.getGridSpanCount((Activity) Objects.requireNonNull(getActivity()),150, rvAreas.getWidth());
+        int spanCount = Utils.getGridSpanCount(Objects.requireNonNull(getActivity()),150, rvAreas.getWidth());
         // The same spanCount drives both the spacing and the grid, so the gaps match the columns.
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(spanCount, spacing);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
