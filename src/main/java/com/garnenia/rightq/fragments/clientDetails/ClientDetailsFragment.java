@@ -187,12 +187,12 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
         String countryCode = RightQ.getUSer().getcountrycode();
         // A country saved under "isSelectedCounty" overrides the user's country code as the
         // default.
-        String isCountryNumberCode = sharedPreferences.getString("isSelectedCounty", "");
+        String savedCountryCode = sharedPreferences.getString("isSelectedCounty", "");
         String printerSetting = sharedPreferences.getString("DEFAULT_PRINTER", "");
-        if (isCountryNumberCode.equals("")) {
+        if (savedCountryCode.equals("")) {
             countryCodePicker.setDefaultCountryUsingNameCode(countryCode);
         } else {
-            countryCodePicker.setDefaultCountryUsingNameCode(isCountryNumberCode);
+            countryCodePicker.setDefaultCountryUsingNameCode(savedCountryCode);
         }
         tvSelectedPrefix.setText(countryCodePicker.getDefaultCountryCodeWithPlus());
         edtPhoneNumber.setFilters(new InputFilter[]{filter});
@@ -512,7 +512,7 @@ public class ClientDetailsFragment extends Fragment  implements HomeStatsAdapter
                 return false;
             }
         } catch (NumberParseException e) {
-            FirebaseCrashlytics.getInstance().recordException((Throwable) e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }

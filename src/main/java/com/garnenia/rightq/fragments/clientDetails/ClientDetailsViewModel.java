@@ -23,12 +23,12 @@ public class ClientDetailsViewModel extends ViewModel {
 
     /**
      * Arguments are passed to GenerateTicketRequest by position, so their order must match its
-     * constructor. old is passed twice, as the seventh and the last argument. service (the name)
-     * and childPrice (the comment) go into the URL's path, so they are encoded here.
+     * constructor. user_id is passed twice, as the sixth and the last argument. fullname and
+     * comment go into the URL's path, so they are encoded here.
      */
-    void processTicketCreation(String company,String service,String adultPrice,String childPrice,String old,String areaID,String bookingDate,String countryCode,String gender,String email,String note,String clientPhone,String clientName){
+    void processTicketCreation(String serviceId,String fullname,String mobile,String comment,String user_id,String area,String sex,String age_range,String customerType,String custom_note,String crm_id,String crm_subscription_id,String mobile_w_prefix){
 
-        RightQ.getDataManager().generateTicket(new GenerateTicketRequest(RightQ.getUSer().getapikey(),company,Uri.encode(service),adultPrice,Uri.encode(childPrice),old,areaID,bookingDate,countryCode,gender,email,note,clientPhone,clientName,old), new IDataManager.IResultLitener<GenerateTicketResponse>() {
+        RightQ.getDataManager().generateTicket(new GenerateTicketRequest(RightQ.getUSer().getapikey(),serviceId,Uri.encode(fullname),mobile,Uri.encode(comment),user_id,area,sex,age_range,customerType,custom_note,crm_id,crm_subscription_id,mobile_w_prefix,user_id), new IDataManager.IResultLitener<GenerateTicketResponse>() {
             @Override
             public void onResultObtained(GenerateTicketResponse response) {
                 // A null response emits a null ticket, so observers of getTicket must handle null.
