@@ -132,7 +132,7 @@ public class LogDetailsFragment extends DialogFragment {
     TextView tvSendMail;
 
     private LogDetailsAdapter adapter;
-    private MaterialDatePicker<Pair<Long, Long>> datePickerBuilder;
+    private MaterialDatePicker<Pair<Long, Long>> datePicker;
     private final String ATTENDANT = "ATTENDANT";
 
     private List<Branch> mBranches = new ArrayList<>();
@@ -223,18 +223,17 @@ public class LogDetailsFragment extends DialogFragment {
             if (currentDateRange != null) {
                 builder.setSelection(currentDateRange);
             }
-            datePickerBuilder = builder.build();
-            datePickerBuilder.addOnPositiveButtonClickListener(
+            datePicker = builder.build();
+            datePicker.addOnPositiveButtonClickListener(
                     selection -> {
                         // A range is applied only when both ends are set.
                         if (selection.first != null && selection.second != null) {
                             startDate = Utils.timeStampToStringDate(selection.first);
                             endDate = Utils.timeStampToStringDate(selection.second);
-                            String dateRangeString = (startDate + " / " + endDate);
-                            tvSelectedDateRange.setText(dateRangeString);
+                            tvSelectedDateRange.setText(startDate + " / " + endDate);
                             // The header observer then replaces the "start / end" text just set
                             // with the picker's own header text.
-                            logDetailsViewModel.setCurrentCalenderDateRangeHeader(datePickerBuilder.getHeaderText());
+                            logDetailsViewModel.setCurrentCalenderDateRangeHeader(datePicker.getHeaderText());
                             currentDateRange = selection;
                             requestLogDetails();
                         }
@@ -254,7 +253,7 @@ public class LogDetailsFragment extends DialogFragment {
     private void initListener() {
 
         layoutCalendar.setOnClickListener(
-                view -> processSingleClickOnViews(() -> datePickerBuilder.showNow(getChildFragmentManager(), TAG)));
+                view -> processSingleClickOnViews(() -> datePicker.showNow(getChildFragmentManager(), TAG)));
 
         layoutLocationSpinner.setOnClickListener(
                 view -> processSingleClickOnViews(() -> {
@@ -424,8 +423,8 @@ public class LogDetailsFragment extends DialogFragment {
             }
         });
 
-        logDetailsViewModel.getCurrentCalendarDateRangeHeader().observe(this, setSelectedDateRange -> {
-            tvSelectedDateRange.setText(setSelectedDateRange);
+        logDetailsViewModel.getCurrentCalendarDateRangeHeader().observe(this, headerText -> {
+            tvSelectedDateRange.setText(headerText);
         });
 
         // The first load runs 300 ms later instead of inside this call.

@@ -109,8 +109,8 @@ public class LogDetailsViewModel extends ViewModel {
         }
     }
 
-    void requestLogs(String branchId, String userId, String startTime, String endTime, String language, String hasPagination) {
-        RightQ.getDataManager().getLogs(RightQ.getContext(), RightQ.getUSer().getapikey(), branchId, userId, startTime, endTime, language, hasPagination, new IDataManager.IResultLitener<String>() {
+    void requestLogs(String startDate, String endDate, String branchId, String userId, String channel, String loggedUser) {
+        RightQ.getDataManager().getLogs(RightQ.getContext(), RightQ.getUSer().getapikey(), startDate, endDate, branchId, userId, channel, loggedUser, new IDataManager.IResultLitener<String>() {
             @Override
             public void onResultObtained(String results) {
 

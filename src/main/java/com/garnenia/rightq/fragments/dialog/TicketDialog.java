@@ -100,7 +100,7 @@ public class TicketDialog extends DialogFragment implements View.OnClickListener
     private View view;
     private Dialog emailDial;
     private Dialog smsDial;
-    String St;
+    String ticketNumberText;
 
     public TicketDialog() {
     }
@@ -175,8 +175,8 @@ public class TicketDialog extends DialogFragment implements View.OnClickListener
      */
     private void checkSUNMIPrinter() {
         try {
-            String printer = SystemProperties.get("ro.product.brand");
-            if (printer.equals("SUNMI")) {
+            String brand = SystemProperties.get("ro.product.brand");
+            if (brand.equals("SUNMI")) {
                 AidlUtil instance = AidlUtil.getInstance();
                 String printerMoadal = instance.getPrinterModal();
                 String printSerialNumber = instance.getPrinterSerialNumber();
@@ -216,7 +216,7 @@ public class TicketDialog extends DialogFragment implements View.OnClickListener
         if (ticket != null)
             ticketNumber.setText(ticket.getticket());
 
-        St = ticketNumber.getText().toString();
+        ticketNumberText = ticketNumber.getText().toString();
 
         // An empty or missing address or phone hides the button, so its send path cannot be
         // started from here.
@@ -225,8 +225,8 @@ public class TicketDialog extends DialogFragment implements View.OnClickListener
 
         // When PRINTING_STATUS is true, SUNMI detection is skipped and the button keeps its print
         // label.
-        boolean isKiosk = sharedPreferences.getBoolean("PRINTING_STATUS", false);
-        if (!isKiosk) {
+        boolean isPrintingActive = sharedPreferences.getBoolean("PRINTING_STATUS", false);
+        if (!isPrintingActive) {
             checkSUNMIPrinter();
         }
     }

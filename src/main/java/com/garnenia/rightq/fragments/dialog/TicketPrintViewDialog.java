@@ -230,18 +230,18 @@ public class TicketPrintViewDialog extends DialogFragment implements View.OnClic
         }
 
         // Keep the first letter of the branch name and lower-case the rest
-        String mBranchLocation = "";
+        String branchLocationText = "";
         // Null or empty agence leaves the label empty. Only the tail is lower-cased, e.g. "LAGOS"
         // becomes "Lagos" and "lAGOS" becomes "lagos".
         if (mTicket.getagence() != null && !mTicket.getagence().isEmpty()) {
-            mBranchLocation = (mTicket.getagence()).substring(0, 1).concat((mTicket.getagence()).substring(1).toLowerCase());
+            branchLocationText = (mTicket.getagence()).substring(0, 1).concat((mTicket.getagence()).substring(1).toLowerCase());
         }
 
         // Display name of company on ticket preview
         tvCompanyName.setText(Utils.encodeString(RightQ.getUSer().getcompanyname()));
 
         // Display name of queue branch location on ticket preview
-        branchLocation.setText(Utils.encodeString(mBranchLocation));
+        branchLocation.setText(Utils.encodeString(branchLocationText));
 
         // The logo view is hidden rather than left empty when no company bitmap is loaded.
         if (RightQ.getCompanyLogoBitmap() != null) {

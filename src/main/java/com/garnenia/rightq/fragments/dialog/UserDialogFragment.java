@@ -49,7 +49,7 @@ public class UserDialogFragment extends DialogFragment
     /**
      * The list of users key, the one onCreate reads and LogDetailsFragment passes
      */
-    private static final String ARG_BRANCHES = "USER_LIST";
+    private static final String ARG_USERS = "USER_LIST";
     /**
      * Contextual UI of the dialog.
      */
@@ -108,13 +108,13 @@ public class UserDialogFragment extends DialogFragment
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param branches The serialized list of users.
+     * @param users The serialized list of users.
      * @return A new instance of fragment UserDialogFragment.
      */
-    public static UserDialogFragment newInstance(String branches) {
+    public static UserDialogFragment newInstance(String users) {
         UserDialogFragment fragment = new UserDialogFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_BRANCHES, branches);
+        args.putString(ARG_USERS, users);
         fragment.setArguments(args);
         return fragment;
     }
@@ -239,7 +239,7 @@ public class UserDialogFragment extends DialogFragment
             public boolean onQueryTextChange(String newText) {
                 // An empty query shows the full list again and hides the no-match label.
                 if (!TextUtils.isEmpty(newText)) {
-                    List<User> mFilteredUsers = new ArrayList<>();
+                    List<User> filteredUsers = new ArrayList<>();
                     // With no users at all, the list and label are left as they are.
                     if (!mUsers.isEmpty()) {
                         // Only select users whose name contains the search term
@@ -249,19 +249,19 @@ public class UserDialogFragment extends DialogFragment
                             // example, "  ANN " matches "Joanna".
                             if (user.getName().toLowerCase().contains(
                                     newText.toLowerCase().trim())) {
-                                mFilteredUsers.add(user);
+                                filteredUsers.add(user);
                             }
                         }
 
                         // On no match the list is hidden but the adapter keeps its previous items.
-                        if (mFilteredUsers.isEmpty()) {
+                        if (filteredUsers.isEmpty()) {
                             rvBranch.setVisibility(View.GONE);
                             tvNoBranchFound.setVisibility(View.VISIBLE);
                         } else {
                             rvBranch.setVisibility(View.VISIBLE);
                             tvNoBranchFound.setVisibility(View.GONE);
 
-                            adapter.updateUsers(mFilteredUsers);
+                            adapter.updateUsers(filteredUsers);
                             adapter.notifyDataSetChanged();
                         }
                     }
