@@ -161,12 +161,12 @@ public abstract class DataManagerWrapper implements IDataManager {
         }
 
         /**
-         * The URL and the count are passed through unchanged. The wrapper does not check or alter
-         * either value.
+         * The message and the code are passed through unchanged. The wrapper does not check or
+         * alter either value.
          */
-        public void onResultObtained(Result result, String nextTransactionUrl, int totalTransactions) {
+        public void onResultObtained(Result result, String message, int code) {
             if (mWrappedListener != null)
-                mWrappedListener.onResultObtained(result, nextTransactionUrl, totalTransactions);
+                mWrappedListener.onResultObtained(result, message, code);
         }
     }
 }

@@ -53,11 +53,11 @@ public interface IDataManager {
     /**
      * Callback for a result of type Result. Both overloads are abstract, so every listener must
      * implement both even if the data manager only ever calls one. The second overload also
-     * receives the API URL and an integer code.
+     * receives the reply's message and its integer code.
      */
     public interface IResultLitener<Result> {
         public void onResultObtained(Result result);
-        public void onResultObtained(Result result, String apiUrl, int code);
+        public void onResultObtained(Result result, String message, int code);
     }
 
     /**
@@ -109,9 +109,9 @@ public interface IDataManager {
     /**
      * Takes plain strings instead of a request object and has no Context form.
      */
-    void getOfficesWithUsers(String userId, String mCompany,IResultLitener<Offices> listener);
+    void getOfficesWithUsers(String apiKey, String userId,IResultLitener<Offices> listener);
 
-    void getUserFromCRM(String userId, String query,IResultLitener<SearchClient> listener);
+    void getUserFromCRM(String apiKey, String mobile,IResultLitener<SearchClient> listener);
 
     void generateTicket(Context context, GenerateTicketRequest ticketRequest, IResultLitener<GenerateTicketResponse> listener);
     void generateTicket(GenerateTicketRequest ticketRequest, IResultLitener<GenerateTicketResponse> listener);
@@ -120,7 +120,7 @@ public interface IDataManager {
      * Only a Context form exists. The result is typed as List, unlike the ArrayList used by the
      * other list calls.
      */
-    void getBranch(Context context, String userId, String mCompany, IResultLitener<List<Branch>> listener);
+    void getBranch(Context context, String apiKey, String userId, IResultLitener<List<Branch>> listener);
 
     void searchCRM(Context context, SearchCRMRequest searchCRMRequest, IResultLitener<SearchCRMResponse> listener);
     void searchCRM(SearchCRMRequest searchCRMRequest, IResultLitener<SearchCRMResponse> listener);
@@ -161,26 +161,26 @@ public interface IDataManager {
      * The date range arrives as already formatted strings. Nothing here formats dates, so callers
      * must supply whatever format the implementation expects.
      */
-    void getStatistics(String mApiKey, String mOfficeId, String formatedFrom, String formatedTo, IResultLitener<DashboardData> listener);
+    void getStatistics(String apiKey, String startDate, String endDate, String officeId, IResultLitener<DashboardData> listener);
 
     /**
      * Only a Context form exists. It takes seven strings in fixed positional order, so swapping
      * two of them still compiles. The result is a raw String.
      */
-    void getLogs(Context context, String mApiKey,
-                 String mOfficeId,String mUserId,
-                 String formatedFrom, String formatedTo, String mLogType, String mKeyword,
+    void getLogs(Context context, String apiKey,
+                 String startDate,String endDate,
+                 String office, String user, String channel, String loggedUser,
                  IResultLitener<String> listener);
 
     /**
-     * Five positional strings, with the email before the user id. A swapped pair is not caught by
-     * the compiler.
+     * Five positional strings, with the file name before the user id. A swapped pair is not caught
+     * by the compiler.
      */
-    void sendLogsByEmail(String mApiKey,String mEmail,String mUserId, String formatedFrom, String formatedTo,IResultLitener<String> listener);
+    void sendLogsByEmail(String apiKey,String filename,String userId, String language, String channel,IResultLitener<String> listener);
 
     /**
      * Six positional strings in a fixed order. The compiler cannot catch a swapped pair.
      */
-    void sendTicketByEmail(String mApiKey,String mEmail, String mTicketId,String mUsername,String mAppName,String mLang,IResultLitener<String> listener);
+    void sendTicketByEmail(String ticketNumber,String customerName, String customerEmail,String serviceId,String apiKey,String language,IResultLitener<String> listener);
 
 }
