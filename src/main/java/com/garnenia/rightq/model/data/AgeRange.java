@@ -23,8 +23,8 @@ public class AgeRange {
 	public String getPool(){
             return mPool;
 	}
-        public void setPool(String promo){
-            this.mPool=promo;
+        public void setPool(String pool){
+            this.mPool=pool;
         }
         
         /**

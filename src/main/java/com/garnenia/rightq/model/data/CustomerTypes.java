@@ -12,9 +12,9 @@ public class CustomerTypes {
 
         public CustomerTypes(){}
         
-        public CustomerTypes(String id, String type){
+        public CustomerTypes(String id, String name){
             mTypeId=id;
-            mName=type;
+            mName=name;
         }
         
         public String getTypeId(){
