@@ -35,8 +35,7 @@ public class StarPrinterUtilities {
 
     }
 
-    public static boolean PrintTicket(Context context, String portName, String portSettings, String printerName, Ticket m, OnStarPrinterInteractionListener callBack) {
-        boolean result = true;
+    public static boolean PrintTicket(Context context, String portName, String portSettings, String printerName, Ticket ticket, OnStarPrinterInteractionListener callBack) {
         ArrayList<byte[]> byteList = new ArrayList<byte[]>();
 
         byteList.add(new byte[]{
@@ -55,7 +54,7 @@ public class StarPrinterUtilities {
         });
 
 
-        byteList.add((m.getcompany() + "\n\n\n").getBytes());
+        byteList.add((ticket.getcompany() + "\n\n\n").getBytes());
 
 
         byteList.add(new byte[]{
@@ -74,7 +73,7 @@ public class StarPrinterUtilities {
 
         });
 
-        byteList.add((m.getagence() + "\n\n\n").getBytes());
+        byteList.add((ticket.getagence() + "\n\n\n").getBytes());
 
 
 
@@ -89,7 +88,7 @@ public class StarPrinterUtilities {
 
         });
 
-        byteList.add((m.getticket() + "\n\n").getBytes());
+        byteList.add((ticket.getticket() + "\n\n").getBytes());
 
         String language = LocaleHelper.getLanguage(context);
         if (!language.equals("")) {
@@ -106,7 +105,7 @@ public class StarPrinterUtilities {
 
                 });
 
-                byteList.add(("" + Utils.getFormattedTime(m.getarrivaldate()+" "+m.getarrivalhour()) + ", " + m.getarrivaldate().substring(0, m.getarrivaldate().lastIndexOf(" ")) + "\n").getBytes());
+                byteList.add(("" + Utils.getFormattedTime(ticket.getarrivaldate()+" "+ticket.getarrivalhour()) + ", " + ticket.getarrivaldate().substring(0, ticket.getarrivaldate().lastIndexOf(" ")) + "\n").getBytes());
 
                 byteList.add(new byte[]{
 
@@ -117,14 +116,14 @@ public class StarPrinterUtilities {
                 });
 
 
-                byteList.add(("Vous êtes dans la file d'attente " + m.getservice().toLowerCase() + "\n\n").getBytes());
+                byteList.add(("Vous êtes dans la file d'attente " + ticket.getservice().toLowerCase() + "\n\n").getBytes());
 
 
                 byteList.add(new byte[]{
 
                 });
 
-                if (m.getpeoplewaiting() > 1) {
+                if (ticket.getpeoplewaiting() > 1) {
 
                     byteList.add(new byte[]{
 
@@ -148,7 +147,7 @@ public class StarPrinterUtilities {
                     });
 
 
-                    byteList.add((m.getpeoplewaiting() + " personnes").getBytes());
+                    byteList.add((ticket.getpeoplewaiting() + " personnes").getBytes());
                     byteList.add(new byte[]{
 
                     });
@@ -167,13 +166,13 @@ public class StarPrinterUtilities {
                     });
 
 
-                    byteList.add((m.getaveragewaiting() + " minutes.\n\n").getBytes());
+                    byteList.add((ticket.getaveragewaiting() + " minutes.\n\n").getBytes());
 
 
                     byteList.add(new byte[]{
 
                     });
-                } else if (m.getpeoplewaiting() == 1) {
+                } else if (ticket.getpeoplewaiting() == 1) {
 
                     byteList.add(new byte[]{
 
@@ -205,7 +204,7 @@ public class StarPrinterUtilities {
 
                     });
 
-                    byteList.add((m.getaveragewaiting() + " minutes.\n\n").getBytes());
+                    byteList.add((ticket.getaveragewaiting() + " minutes.\n\n").getBytes());
 
 
                     byteList.add(new byte[]{
@@ -235,7 +234,7 @@ public class StarPrinterUtilities {
                 });
 
 
-                byteList.add(("Issued at " + Utils.getFormattedTime(m.getarrivaldate()+" "+m.getarrivalhour()) + ", " + m.getarrivaldate().substring(0, m.getarrivaldate().lastIndexOf(" ")) + "\n").getBytes());
+                byteList.add(("Issued at " + Utils.getFormattedTime(ticket.getarrivaldate()+" "+ticket.getarrivalhour()) + ", " + ticket.getarrivaldate().substring(0, ticket.getarrivaldate().lastIndexOf(" ")) + "\n").getBytes());
 
 
                 byteList.add(new byte[]{
@@ -248,9 +247,9 @@ public class StarPrinterUtilities {
                 });
 
 
-                byteList.add(("You are in the " + m.getservice().toLowerCase() + " queue\n\n").getBytes());
+                byteList.add(("You are in the " + ticket.getservice().toLowerCase() + " queue\n\n").getBytes());
 
-                if (m.getpeoplewaiting() > 1) {
+                if (ticket.getpeoplewaiting() > 1) {
 
                     byteList.add(new byte[]{
 
@@ -277,7 +276,7 @@ public class StarPrinterUtilities {
                     });
 
 
-                    byteList.add((m.getpeoplewaiting() + " people").getBytes());
+                    byteList.add((ticket.getpeoplewaiting() + " people").getBytes());
                     byteList.add(new byte[]{
 
                     });
@@ -296,13 +295,13 @@ public class StarPrinterUtilities {
                     });
 
 
-                    byteList.add((m.getaveragewaiting() + " minutes.\n\n").getBytes());
+                    byteList.add((ticket.getaveragewaiting() + " minutes.\n\n").getBytes());
 
 
                     byteList.add(new byte[]{
 
                     });
-                } else if (m.getpeoplewaiting() == 1) {
+                } else if (ticket.getpeoplewaiting() == 1) {
 
                     byteList.add(new byte[]{
 
@@ -337,7 +336,7 @@ public class StarPrinterUtilities {
                     });
 
 
-                    byteList.add((m.getaveragewaiting() + " minutes.\n\n").getBytes());
+                    byteList.add((ticket.getaveragewaiting() + " minutes.\n\n").getBytes());
 
 
                     byteList.add(new byte[]{
@@ -366,9 +365,7 @@ public class StarPrinterUtilities {
                 "").getBytes());
 
 
-        result = sendCommand(context, portName, portSettings, byteList, callBack);
-
-        return result;
+        return sendCommand(context, portName, portSettings, byteList, callBack);
     }
 
     private static byte[] convertFromListByteArrayTobyteArray(List<byte[]> ByteArray) {
