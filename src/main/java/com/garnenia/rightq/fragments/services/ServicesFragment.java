@@ -185,8 +185,8 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
         try {
             // This reads the brand. The internal printer is set up only when it equals "SUNMI"
             // exactly, and any failure is printed and ignored so the screen still loads.
-            String androidOsVersion = SystemProperties.get("ro.product.brand");
-            if (androidOsVersion.equals("SUNMI")) {
+            String brand = SystemProperties.get("ro.product.brand");
+            if (brand.equals("SUNMI")) {
                 AidlUtil.getInstance().initPrinter();
             }
         } catch (Exception ex) {
@@ -314,7 +314,6 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
      * the adapter keeps its previous items.
      */
     private void filterServicesList(String searchString) {
-        List<ServicesModel> serviceModelList = serviceList;
         if (!TextUtils.isEmpty(searchString)) {
             List<ServicesModel> servicesModels = new ArrayList<>();
             for (ServicesModel servicesModel : serviceList) {
@@ -335,7 +334,7 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
         } else {
             tvNoServicesFound.setVisibility(View.GONE);
             rvServices.setVisibility(View.VISIBLE);
-            adapter.updateServiceList(serviceModelList);
+            adapter.updateServiceList(serviceList);
             adapter.notifyDataSetChanged();
         }
     }
@@ -347,8 +346,8 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
         List<Services> servicesList = RightQ.getCompany_services();
         List<ServicesModel> servicesModels = new ArrayList<>();
         if (servicesList != null && !servicesList.isEmpty()) {
-            List<Services> servicesModels1 = filterServices(servicesList);
-            for (Services services : servicesModels1) {
+            List<Services> filteredServices = filterServices(servicesList);
+            for (Services services : filteredServices) {
                 ServicesModel servicesModel = new ServicesModel();
                 servicesModel.setId(0);
                 servicesModel.setServiceId(services.getServiceId());
@@ -377,9 +376,9 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
         }
         // Keeps services whose customer type maps to the same id. If none match, the full list is
         // returned, so this filter never empties the grid.
-        List<Services> serviceList = servicesList.stream().filter(s -> (getClientTypeId(s.getCustomertype().getId())) == clientTypeId).collect(Collectors.toList());
-        if (!serviceList.isEmpty()) {
-            return serviceList;
+        List<Services> sameTypeServices = servicesList.stream().filter(s -> (getClientTypeId(s.getCustomertype().getId())) == clientTypeId).collect(Collectors.toList());
+        if (!sameTypeServices.isEmpty()) {
+            return sameTypeServices;
         } else {
             return servicesList;
         }
@@ -413,11 +412,11 @@ public class ServicesFragment extends Fragment implements HomeRecyclerAdapter.On
     }
 
     @Override
-    public void onHomeRecyclerServiceItemClick(ServicesModel servicesModels) {
+    public void onHomeRecyclerServiceItemClick(ServicesModel servicesModel) {
         processSingleClickOnViews(() -> {
             // Stored before the connectivity check, because processTicketCreation and
             // showCustomTicketDialogue read it later.
-            mServicesModel = servicesModels;
+            mServicesModel = servicesModel;
             try {
                 if (Utils.isNetworkAvailable(getContext())) {
                     displayTicketCreationDialog();
