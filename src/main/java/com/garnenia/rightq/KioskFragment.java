@@ -84,7 +84,7 @@ public class KioskFragment extends BaseFlagFragment {
     JSONArray jObjservices_data = null;
 
     private String[] countries;
-    private OfficeAreas current_office_area = null;
+    private OfficeAreas currentareasWithPromptice_area = null;
     private AgeRange current_agerange = null;
     private CustomerTypes current_customertype = null;
     private Customs1 current_custom1 = null;
@@ -304,7 +304,7 @@ public class KioskFragment extends BaseFlagFragment {
         this.msexO = (RadioButton) rootView.findViewById(R.id.radio_o);
         // Start with empty objects so the getters in gotoServicesActivity have something to read
         // when a spinner is hidden and never reports a selection.
-        this.current_office_area = new OfficeAreas();
+        this.currentareasWithPromptice_area = new OfficeAreas();
         this.current_agerange = new AgeRange();
         this.current_customertype = new CustomerTypes();
         this.current_custom1 = new Customs1();
@@ -322,10 +322,10 @@ public class KioskFragment extends BaseFlagFragment {
         spinner_areas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                current_office_area = new OfficeAreas();
+                currentareasWithPromptice_area = new OfficeAreas();
                 try{
                     if(RightQ.getOfficeAreas()!=null){
-                        current_office_area = RightQ.getOfficeAreas().get(i);
+                        currentareasWithPromptice_area = RightQ.getOfficeAreas().get(i);
                     }
                 }catch (Exception e){ }
             }
@@ -488,9 +488,9 @@ public class KioskFragment extends BaseFlagFragment {
         mobile_w_prefix = "";
         if (mPhoneEdit.getText().toString().length() > 7){
             mProgressBar.setVisibility(View.VISIBLE);
-            String user_id = RightQ.getUSer().getapikey();
+            String apiKey = RightQ.getUSer().getapikey();
             String phone = mCodeCountry + mPhoneEdit.getText().toString();
-            String agence_id =  RightQ.getUSer().getid();
+            String userId =  RightQ.getUSer().getid();
             // Clear the fields before the request so details from the previous number do not stay
             // while the lookup runs.
             UIfullname.setEnabled(true);
@@ -498,16 +498,16 @@ public class KioskFragment extends BaseFlagFragment {
             UIcomment.setText("");
             RightQ.getDataManager().searchCRM(
                     getContext(),
-                    new SearchCRMRequest(user_id, phone, agence_id),
+                    new SearchCRMRequest(apiKey, phone, userId),
                     new IDataManager.IResultLitener<SearchCRMResponse>() {
 
                         @Override
-                        public void onResultObtained(SearchCRMResponse crmResponse, String str, int request_id) {
+                        public void onResultObtained(SearchCRMResponse crmResponse, String message, int resultCode) {
                             mProgressBar.setVisibility(View.GONE);
-                            // Only request_id 200 together with str equal to "ok" counts as a
+                            // Only resultCode 200 together with message equal to "ok" counts as a
                             // match. Any other result unlocks the name, clears the text and drops
                             // the CRM customer type.
-                            if (request_id == 200 && TextUtils.equals(str, "ok")) {
+                            if (resultCode == 200 && TextUtils.equals(message, "ok")) {
                                 // A name found in the CRM is shown and locked so it is sent as
                                 // recorded.
                                 if (crmResponse.getFullname() != null) {
@@ -745,31 +745,31 @@ public class KioskFragment extends BaseFlagFragment {
      */
     private void setRows(@Nullable List<OfficeAreas> areaslist, @Nullable List<CustomerTypes> customerTypeList, @Nullable List<AgeRange> agerangeList, @Nullable List<Customs1> customs1List) {
             if(areaslist!=null) {
-                List<OfficeAreas> _off = new ArrayList<>();
-                _off.add(new OfficeAreas("",getString(R.string.select_branch_area)));
-                _off.addAll(areaslist);
-                RightQ.setoffice_areas(_off);
+                List<OfficeAreas> areasWithPrompt = new ArrayList<>();
+                areasWithPrompt.add(new OfficeAreas("",getString(R.string.select_branch_area)));
+                areasWithPrompt.addAll(areaslist);
+                RightQ.setoffice_areas(areasWithPrompt);
             }
 
         if(customerTypeList!=null) {
-            List<CustomerTypes> _len = new ArrayList<>();
-            _len.add(new CustomerTypes("", getString(R.string.select_customer_category)));
-            _len.addAll(customerTypeList);
-            RightQ.setcustomertypes(_len);
+            List<CustomerTypes> typesWithPrompt = new ArrayList<>();
+            typesWithPrompt.add(new CustomerTypes("", getString(R.string.select_customer_category)));
+            typesWithPrompt.addAll(customerTypeList);
+            RightQ.setcustomertypes(typesWithPrompt);
         }
 
         if(agerangeList!=null) {
-            List<AgeRange> _len = new ArrayList<>();
-            _len.add(new AgeRange("", getString(R.string.select_customer_agepool)));
-            _len.addAll(agerangeList);
-            RightQ.setagerange(_len);
+            List<AgeRange> rangesWithPrompt = new ArrayList<>();
+            rangesWithPrompt.add(new AgeRange("", getString(R.string.select_customer_agepool)));
+            rangesWithPrompt.addAll(agerangeList);
+            RightQ.setagerange(rangesWithPrompt);
         }
 
         if(customs1List!=null) {
-            List<Customs1> _len = new ArrayList<>();
-            _len.add(new Customs1("", getString(R.string.select_customer_productcategory)));
-            _len.addAll(customs1List);
-            RightQ.setcustoms1(_len);
+            List<Customs1> customsWithPrompt = new ArrayList<>();
+            customsWithPrompt.add(new Customs1("", getString(R.string.select_customer_productcategory)));
+            customsWithPrompt.addAll(customs1List);
+            RightQ.setcustoms1(customsWithPrompt);
         }
     }
     /**
@@ -811,8 +811,8 @@ public class KioskFragment extends BaseFlagFragment {
         if ( RightQ.getUSer().getagencekiosksettings().getarea().getcandisplay()>0 &&
                 RightQ.getUSer().getagencekiosksettings().getarea().getmandatory()>0) {
 
-            if(current_office_area==null){ Toast.makeText(getActivity(), getString(R.string.msg_error_arearequired), Toast.LENGTH_SHORT).show(); return; }
-            if(current_office_area.getAreaId()==""){ Toast.makeText(getActivity(), getString(R.string.msg_error_arearequired), Toast.LENGTH_SHORT).show(); return; }
+            if(currentareasWithPromptice_area==null){ Toast.makeText(getActivity(), getString(R.string.msg_error_arearequired), Toast.LENGTH_SHORT).show(); return; }
+            if(currentareasWithPromptice_area.getAreaId()==""){ Toast.makeText(getActivity(), getString(R.string.msg_error_arearequired), Toast.LENGTH_SHORT).show(); return; }
 
         }
 
@@ -847,7 +847,7 @@ public class KioskFragment extends BaseFlagFragment {
         services.putExtra("customertype", current_customertype.getTypeId());
         services.putExtra("agerange", current_agerange.getId());
         services.putExtra("custom1", current_custom1.getId());
-        services.putExtra("area", current_office_area.getAreaId());
+        services.putExtra("area", currentareasWithPromptice_area.getAreaId());
         services.putExtra("crmcontact_id", crmcontact_id);
         services.putExtra("crmsubscription_id", crmsubscription_id);
         services.putExtra("mobile_w_prefix", mobile_w_prefix);
@@ -858,8 +858,8 @@ public class KioskFragment extends BaseFlagFragment {
                 services.putExtra("ctype", ctype);
             }
         }
-        // Request code 1 is the one onActivityResult checks before resetting the form.
-        startActivityForResult(services, 1);
+        // DISPLAY_SERVICES is the request code onActivityResult checks before resetting the form.
+        startActivityForResult(services, DISPLAY_SERVICES);
 
     }
 
@@ -879,7 +879,7 @@ public class KioskFragment extends BaseFlagFragment {
         // Back from the services screen: clear the form and CRM data for the next customer and
         // refresh the services cache in the background. Clearing the phone fires the text watcher.
         // With CRM enabled, that runs makeCRMSearch on empty text, which clears the fields again.
-        if(requestCode == 1){
+        if(requestCode == DISPLAY_SERVICES){
             mPhoneEdit.requestFocus();
             UIfullname.setText("");
             UIcomment.setText("");
