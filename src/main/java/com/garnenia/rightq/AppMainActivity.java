@@ -11,6 +11,7 @@ import androidx.navigation.Navigation;
 
 import com.garnenia.rightq.baseActivity.MyAppCompatActivity;
 import com.garnenia.rightq.database.DLayerUser;
+import com.garnenia.rightq.fragments.QRCodeReaderFragment;
 import com.garnenia.rightq.fragments.WelcomeScreenFragment;
 import com.garnenia.rightq.utils.LocaleHelper;
 
@@ -58,7 +59,7 @@ public class AppMainActivity extends MyAppCompatActivity implements WelcomeScree
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == QRCodeReaderFragment.QR_CODE_SCAN_ACTIVITY_REQUEST_CODE) {
                 Log.e(TAG, "Result from QR code reader activity.");
             }
         }
