@@ -164,8 +164,7 @@ public class AddDisplayActivity extends AppCompatActivity
 
         this.setTitle(getResources().getString(R.string.title_addTv_activity));
 
-        Intent scanqr = getIntent();
-        mQRcode = scanqr.getStringExtra("code");
+        mQRcode = getIntent().getStringExtra("code");
 
         init();
     }
@@ -175,7 +174,7 @@ public class AddDisplayActivity extends AppCompatActivity
         mTextQrCode = (EditText) findViewById(R.id.editQrCode);
         mTextColor = (TextView) findViewById(R.id.textColor);
         mSpinner = (MaterialBetterSpinner) findViewById(R.id.spinner2);
-        mViewColor = (View) findViewById(R.id.viewColor);
+        mViewColor = findViewById(R.id.viewColor);
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         mButtonAdd = (AppCompatButton) findViewById(R.id.buttonAddDisplay);
         mEditScrollingText = (AppCompatEditText) findViewById(R.id.editScrollingText);

@@ -173,15 +173,15 @@ public class KioskServicesActivity extends AppCompatActivity implements DetailPr
         } else {
             Servicesmodellist = new ArrayList<ServicesModel>();
             for (Services _srv : Currentserviceslist) {
-                ServicesModel bb = new ServicesModel();
+                ServicesModel servicesModel = new ServicesModel();
 
                 // Every row gets id 0. Rows are told apart only by serviceId.
-                bb.setId(0L);
-                bb.setServiceId(_srv.getServiceId());
-                bb.setTitle(_srv.getService_name());
-                bb.setWaitingPeople(_srv.getPeoplewaiting());
-                bb.setWaitingTime(_srv.getAveragewaiting());
-                Servicesmodellist.add(bb);
+                servicesModel.setId(0L);
+                servicesModel.setServiceId(_srv.getServiceId());
+                servicesModel.setTitle(_srv.getService_name());
+                servicesModel.setWaitingPeople(_srv.getPeoplewaiting());
+                servicesModel.setWaitingTime(_srv.getAveragewaiting());
+                Servicesmodellist.add(servicesModel);
             }
 
 

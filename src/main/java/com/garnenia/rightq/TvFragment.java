@@ -116,9 +116,8 @@ public class TvFragment extends Fragment {
     private void listDisplay() {
         // The view stays in the loading state until the callback switches it to content or error.
         mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
-        final Context c = getContext();
         ListDisplayRequest listDisplayRequest = new ListDisplayRequest(RightQ.getUSer().getcompanyid());
-        RightQ.getDataManager().ListDisplays(c, listDisplayRequest, new IDataManager.IResultLitener<ArrayList<DisplayTV>>() {
+        RightQ.getDataManager().ListDisplays(getContext(), listDisplayRequest, new IDataManager.IResultLitener<ArrayList<DisplayTV>>() {
             @Override
             public void onResultObtained(ArrayList<DisplayTV> DisplayList) {
                 // to do nothing
@@ -237,7 +236,7 @@ public class TvFragment extends Fragment {
          * outcome.
          */
         @Override
-        public void onResultObtained(TVmodel list, String s, int i) {
+        public void onResultObtained(TVmodel tvModel, String s, int i) {
 
         }
     }
