@@ -84,7 +84,7 @@ public class KioskFragment extends BaseFlagFragment {
     JSONArray jObjservices_data = null;
 
     private String[] countries;
-    private OfficeAreas currentareasWithPromptice_area = null;
+    private OfficeAreas current_office_area = null;
     private AgeRange current_agerange = null;
     private CustomerTypes current_customertype = null;
     private Customs1 current_custom1 = null;
@@ -304,7 +304,7 @@ public class KioskFragment extends BaseFlagFragment {
         this.msexO = (RadioButton) rootView.findViewById(R.id.radio_o);
         // Start with empty objects so the getters in gotoServicesActivity have something to read
         // when a spinner is hidden and never reports a selection.
-        this.currentareasWithPromptice_area = new OfficeAreas();
+        this.current_office_area = new OfficeAreas();
         this.current_agerange = new AgeRange();
         this.current_customertype = new CustomerTypes();
         this.current_custom1 = new Customs1();
@@ -322,10 +322,10 @@ public class KioskFragment extends BaseFlagFragment {
         spinner_areas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                currentareasWithPromptice_area = new OfficeAreas();
+                current_office_area = new OfficeAreas();
                 try{
                     if(RightQ.getOfficeAreas()!=null){
-                        currentareasWithPromptice_area = RightQ.getOfficeAreas().get(i);
+                        current_office_area = RightQ.getOfficeAreas().get(i);
                     }
                 }catch (Exception e){ }
             }
@@ -811,8 +811,8 @@ public class KioskFragment extends BaseFlagFragment {
         if ( RightQ.getUSer().getagencekiosksettings().getarea().getcandisplay()>0 &&
                 RightQ.getUSer().getagencekiosksettings().getarea().getmandatory()>0) {
 
-            if(currentareasWithPromptice_area==null){ Toast.makeText(getActivity(), getString(R.string.msg_error_arearequired), Toast.LENGTH_SHORT).show(); return; }
-            if(currentareasWithPromptice_area.getAreaId()==""){ Toast.makeText(getActivity(), getString(R.string.msg_error_arearequired), Toast.LENGTH_SHORT).show(); return; }
+            if(current_office_area==null){ Toast.makeText(getActivity(), getString(R.string.msg_error_arearequired), Toast.LENGTH_SHORT).show(); return; }
+            if(current_office_area.getAreaId()==""){ Toast.makeText(getActivity(), getString(R.string.msg_error_arearequired), Toast.LENGTH_SHORT).show(); return; }
 
         }
 
@@ -847,7 +847,7 @@ public class KioskFragment extends BaseFlagFragment {
         services.putExtra("customertype", current_customertype.getTypeId());
         services.putExtra("agerange", current_agerange.getId());
         services.putExtra("custom1", current_custom1.getId());
-        services.putExtra("area", currentareasWithPromptice_area.getAreaId());
+        services.putExtra("area", current_office_area.getAreaId());
         services.putExtra("crmcontact_id", crmcontact_id);
         services.putExtra("crmsubscription_id", crmsubscription_id);
         services.putExtra("mobile_w_prefix", mobile_w_prefix);
