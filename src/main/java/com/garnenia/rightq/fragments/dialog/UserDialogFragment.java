@@ -130,7 +130,7 @@ public class UserDialogFragment extends DialogFragment
             // Hosts must pass a JSON array of users under "USER_LIST"; without arguments both
             // lists stay empty.
             mUsers =
-                    gson.fromJson(getArguments().getString("USER_LIST"), userType);
+                    gson.fromJson(getArguments().getString(ARG_USERS), userType);
             // Both fields point at the same list. Filtering always builds a new list and never
             // edits this one, so mUsersCopy still holds every user when the query is cleared.
             mUsersCopy = mUsers;
