@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModel;
 import com.garnenia.rightq.utils.SingleLiveEvent;
 
 /**
- * Holds settings-screen state for the default printer (as JSON, empty when none is set) and whether printers are available.
+ * Holds settings-screen state for the default printer (as JSON, empty when none is set) and
+ * whether printers are available.
  */
 public class SettingsViewModel extends ViewModel {
 
